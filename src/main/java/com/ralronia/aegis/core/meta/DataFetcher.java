@@ -1,0 +1,191 @@
+package com.ralronia.aegis.core.meta;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ralronia.aegis.core.language.VdoUtils;
+
+public final class DataFetcher {
+
+  public enum HttpMethod {
+    POST("POST"),
+    GET("GET");
+
+    private final String value;
+
+    HttpMethod(String val) {
+      value = val;
+    }
+  }
+
+  public interface Callback {
+    void onDataReceived(Object token, int responseCode, String base, long elapsed, String url);
+
+    void onDataUrlFailed(Object token, int responseCode, String url);
+
+    void onDataNotReceived(Object token, int responseCode, String response, Throwable t, String url);
+  }
+
+  private Callback callback = null;
+
+  private final HandlerThread thread;
+  private final Handler workerHandler;
+  private Handler callbackHandler;
+
+  private String url;
+  private HttpMethod method;
+  private Object token;
+
+  private int retryCount = 0;
+  private long elapsed = 0;
+
+  private final Context context;
+
+  public DataFetcher(Context context) {
+    this.context = context;
+    this.thread = new HandlerThread("DF");
+    this.thread.start();
+    this.workerHandler = new Handler(thread.getLooper());
+  }
+
+  public synchronized void fetch(
+      String url, HttpMethod method, Object token, Callback callback
+  ) {
+    this.callbackHandler = new Handler(Looper.myLooper());
+    this.url = url;
+    this.method = method;
+    this.token = token;
+    this.callback = callback;
+    this.workerHandler.post(() -> {
+      try {
+        doFetch();
+      } catch (RuntimeException e) {
+        VdoUtils.logDebugMessage("DF", Log.getStackTraceString(e));
+        DataFetcher.this.notifyFailure(-1, null, e);
+      }
+    });
+  }
+
+  private void notifySuccess(final int code, final String response, final long elapsed) {
+    this.callbackHandler.post(() -> {
+      synchronized (DataFetcher.this) {
+        if (DataFetcher.this.callback != null) {
+          DataFetcher.this.callback.onDataReceived(
+              DataFetcher.this.token, code, response, elapsed, url
+          );
+        }
+      }
+    });
+  }
+
+  private void notifyFailure(final int code, final String response, final Throwable t) {
+    this.callbackHandler.post(() -> {
+      synchronized (DataFetcher.this) {
+        if (DataFetcher.this.callback != null) {
+          DataFetcher.this.callback.onDataNotReceived(
+              DataFetcher.this.token, code, response, t, DataFetcher.this.url
+          );
+        }
+      }
+    });
+  }
+
+  private void doFetch() {
+    int code = -1;
+
+    try {
+      long startTime = System.currentTimeMillis();
+      int timeout = Math.round(30f * 1000);
+
+      URL newUrl = new URL(url);
+      HttpURLConnection connection;
+      connection = (HttpURLConnection) newUrl.openConnection();
+      connection.setRequestProperty("vdo-sdk", "Aegis/1.28.10");
+      connection.setRequestMethod(method.value);
+      connection.setConnectTimeout(timeout);
+      code = connection.getResponseCode();
+      VdoUtils.logTrace("DF", "resp code " + code);
+      if (code == 200) {
+        String resp = readStream(connection.getInputStream());
+        try {
+          VdoUtils.logTrace("DF", "resp: \n" + new JSONObject(resp).toString(2));
+        } catch (JSONException | NullPointerException e) {
+          VdoUtils.logTrace("DF", "resp " + resp);
+        }
+        long timeTaken = System.currentTimeMillis() - startTime;
+        elapsed += timeTaken;
+        notifySuccess(code, resp, elapsed);
+      } else {
+        VdoUtils.logDebugMessage("DF", "Data failed: " + code);
+        if (code >= 400 && code <= 404) {
+          retryCount = 2;
+        }
+        long timeTaken = System.currentTimeMillis() - startTime;
+        elapsed += timeTaken;
+        long wait = Math.max(0, timeout - timeTaken);
+        if (retryCount < 2 && elapsed < 60000) {
+          notifyUrlFailed(code, url);
+          ++retryCount;
+          Thread.sleep(wait);
+          doFetch();
+        } else {
+          String resp = readStream(connection.getErrorStream());
+          notifyFailure(code, resp, null);
+          retryCount = 0;
+        }
+      }
+    } catch (Exception e) {
+      handleError(code, e);
+    }
+  }
+
+  private void notifyUrlFailed(final int code, final String url) {
+    this.callbackHandler.post(() -> {
+      synchronized (DataFetcher.this) {
+        if (DataFetcher.this.callback != null) {
+          DataFetcher.this.callback.onDataUrlFailed(DataFetcher.this.token, code, url);
+        }
+      }
+    });
+  }
+
+  private void handleError(int code, Exception e) {
+    if (retryCount < 2) {
+      notifyUrlFailed(code, url);
+      ++retryCount;
+      doFetch();
+      VdoUtils.logDebugMessage(
+          "DF", "error: " + e + "\n" + Log.getStackTraceString(e)
+      );
+    } else {
+      VdoUtils.logDebugMessage(
+          "DF", "error: " + e + "\n" + Log.getStackTraceString(e)
+      );
+      notifyFailure(code, null, e);
+    }
+  }
+
+  private String readStream(InputStream inputStream) throws IOException {
+    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+    StringBuilder response = new StringBuilder();
+    String line;
+    while ((line = reader.readLine()) != null) {
+      response.append(line);
+    }
+    reader.close();
+    return response.toString();
+  }
+}

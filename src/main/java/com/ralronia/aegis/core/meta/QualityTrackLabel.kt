@@ -1,0 +1,6 @@
+package com.ralronia.aegis.core.meta
+
+data class QualityTrackLabel(
+    val separator: String = "",
+    val label: ArrayList<Any>? = ArrayList()
+)

@@ -1,0 +1,6 @@
+package com.ralronia.aegis.media
+
+data class Posters(
+    val url : String? = null,
+    val height : Int? = 0
+)

@@ -1,0 +1,5 @@
+package com.ralvitix.vgld.ActivityClass.CourseDetail;
+
+public interface BottomSheetCallback {
+    void showBottomSheet(String description);
+}

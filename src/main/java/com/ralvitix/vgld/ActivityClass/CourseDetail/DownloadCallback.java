@@ -1,0 +1,5 @@
+package com.ralvitix.vgld.ActivityClass.CourseDetail;
+
+public interface DownloadCallback {
+        void onDownloadClick(String url, String fileName);
+}

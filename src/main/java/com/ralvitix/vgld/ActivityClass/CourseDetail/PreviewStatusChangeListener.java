@@ -1,0 +1,5 @@
+package com.ralvitix.vgld.ActivityClass.CourseDetail;
+
+public interface PreviewStatusChangeListener {
+    void onPreviewStatusChanged(boolean isAllPreview);
+}

@@ -1,0 +1,5 @@
+package com.ralvitix.vgld.ActivityClass.CourseVideo;
+
+public interface onVideoClick {
+    void clickedId(int id);
+}

@@ -1,0 +1,5 @@
+package com.ralvitix.vgld.ActivityClass.EditProfileAndPassword;
+
+public interface NotifyFragment {
+    void fragmentRefresh();
+}

@@ -1,0 +1,4 @@
+package com.ralvitix.vgld;
+
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,5 @@
+package com.ralvitix.vgld.Interface;
+
+public interface AlaramCompleteListener {
+    void onBroadcast();
+}

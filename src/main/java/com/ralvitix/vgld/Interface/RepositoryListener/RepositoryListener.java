@@ -1,0 +1,5 @@
+package com.ralvitix.vgld.Interface.RepositoryListener;
+
+public interface RepositoryListener {
+    void onSuccess(String data);
+}

@@ -1,0 +1,5 @@
+package com.ralvitix.vgld.Interface;
+
+public interface SmsListener {
+    void messageReceived(String messageText);
+}
