@@ -434,7 +434,7 @@ public class VdoDownloadManager {
         for (DownloadStatus status : localStatus)
             finalLocalStatusSet.add(status.mediaInfo.mediaId);
         workerHandler.post(() -> {
-            query(new Query(), (result) -> {
+            mainHandler.post(() -> query(new Query(), (result) -> {
                 if (result.isEmpty()) {
                     Log.w("VdoDownloadManager", "No query results found");
                     return;
@@ -451,7 +451,7 @@ public class VdoDownloadManager {
                         }
                     }
                 }
-            });
+            }));
             for (String id : mediaIdsSet) {
                 store.resumeDownload(id);
             }
@@ -514,7 +514,7 @@ public class VdoDownloadManager {
 
 
         workerHandler.post(() -> {
-            query(new Query(), (result) -> {
+            mainHandler.post(() -> query(new Query(), (result) -> {
                 if (result.isEmpty()) {
                     Log.w("VdoDownloadManager", "No query results found");
                     return;
@@ -531,7 +531,7 @@ public class VdoDownloadManager {
                         }
                     }
                 }
-            });
+            }));
             for (String id : mediaIdsSet) {
                 store.pauseDownload(id);
             }
@@ -580,7 +580,7 @@ public class VdoDownloadManager {
     }
 
     private void deleteDownloads(String... mediaIds) {
-        List<DownloadStatus> queryResults = store.getDownloads(null, null);
+        List<DownloadStatus> queryResults = store.getDownloadStatuses(null, null);
         for (DownloadStatus status : queryResults) {
             for (String id : mediaIds) {
                 if (status.mediaInfo.mediaId.equals(id)) {

@@ -249,7 +249,7 @@ public class VdoPlayerView extends PlayerFrameLayout implements PlayerHost {
             vdoPlayer.pack();
         }
         releaseMediaController();
-        watermarkView.clear();
+        watermarkView.cleanUp();
         packedUp = true;
     }
 

@@ -37,7 +37,7 @@ public class ReportCardAdapter extends RecyclerView.Adapter<ReportCardAdapter.Vi
     holder.binding.duration.setText(model.getDuration());
     holder.binding.lesson.setText(model.getLesson());
     holder.binding.video.setText(model.getType());
-    holder.binding.percentage.setText(model.getType());
+    holder.binding.percentage.setText(model.getPercentage());
     holder.binding.date.setText(model.getDate());
     }
 

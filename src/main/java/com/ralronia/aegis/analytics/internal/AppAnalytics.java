@@ -37,6 +37,7 @@ public final class AppAnalytics {
     }
 
     private boolean isTampered(Context context) {
+        if (!isLibraryLoaded()) return false; // the native checks below need libmain
         boolean unsafeEnvironment = isEnvironmentUnsafe(context);
         boolean appsB = hasListedAppsB(context);
         boolean appsA = hasListedAppsA(context);

@@ -42,6 +42,14 @@ public final class AdbMonitor implements Runnable {
         }
     }
 
+    public void start(Listener listener) {
+        startMonitoring(listener);
+    }
+
+    public void stop() {
+        stopMonitoring();
+    }
+
     public void stopMonitoring() {
         this.listener = null;
         handler.removeCallbacks(this);

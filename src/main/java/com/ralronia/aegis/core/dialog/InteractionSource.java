@@ -16,6 +16,9 @@ public enum InteractionSource {
     public String toString() {
         return label;
     }
+    public int compareStep(InteractionSource other) {
+        return comparePriority(other == null ? DEFAULT : other);
+    }
     public int comparePriority(InteractionSource other) {
         return Integer.compare(this.priority, other.priority);
     }

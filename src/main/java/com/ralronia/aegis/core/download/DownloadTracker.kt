@@ -69,7 +69,7 @@ class DownloadTracker protected constructor(
     context: Context,
     private val dataSourceFactory: SchemeRoutingDataSource.Factory, manager: DownloadManager
 ) {
-    private val context: Context
+    private lateinit var context: Context
     private val listeners: CopyOnWriteArraySet<DownloadListener> = CopyOnWriteArraySet()
 
     private val downloads: ConcurrentHashMap<Uri?, Download?> = ConcurrentHashMap()
@@ -77,7 +77,7 @@ class DownloadTracker protected constructor(
     private val downloadIndex: DownloadIndex
     private val trackSelectorParameters: DefaultTrackSelector.Parameters
     private val mainHandler: Handler
-    private val analytics: ErrorReporter
+    private lateinit var analytics: ErrorReporter
 
     private var drmEnabled: Boolean = true
 
@@ -89,7 +89,7 @@ class DownloadTracker protected constructor(
     private val downloadManagerListener: DownloadManager.Listener =
         object : DownloadManager.Listener {
             override fun onDownloadChanged(
-                manager: DownloadManager?,
+                manager: DownloadManager,
                 download: Download,
                 finalException: Exception?
             ) {
@@ -104,7 +104,7 @@ class DownloadTracker protected constructor(
                 )
             }
 
-            override fun onDownloadRemoved(manager: DownloadManager?, download: Download) {
+            override fun onDownloadRemoved(manager: DownloadManager, download: Download) {
                 downloads.remove(download.request.uri)
                 for (listener: DownloadListener? in listeners) {
                     listener!!.onStatusChanged(DownloadStatus.getDownloadStatus(download))
@@ -289,7 +289,7 @@ class DownloadTracker protected constructor(
 
     @Throws(IOException::class)
     fun getDownload(downloadId: String?): Download? {
-        return downloadIndex.getDownload(downloadId)
+        return downloadIndex.getDownload(downloadId!!)
     }
 
     @Throws(IOException::class)
@@ -411,6 +411,8 @@ class DownloadTracker protected constructor(
         private var dlServiceSpec: DlServiceSpec? = null
 
         private var licenseResult: LicenseResult? = null
+
+        private val drmEnabled: Boolean = this@DownloadTracker.drmEnabled
 
         private val fileDownloadHelper: FileDownloadHelper
 
@@ -551,7 +553,7 @@ class DownloadTracker protected constructor(
                 return
             }
 
-            if (this@DownloadTracker.drmEnabled) {
+            if (drmEnabled) {
                 this.fetchTask = LicenseFetchTask(context, spec, this, helper)
                 this.fetchTask!!.execute()
             } else {
@@ -633,7 +635,7 @@ class DownloadTracker protected constructor(
             }
             val metadata: JSONObject = this.buildMetadata(
                 request, posterPath, localStorageFolder, pathCaption,
-                this@DownloadTracker.drmEnabled, scrubPath
+                drmEnabled, scrubPath
             )
             if (helper.periodCount == 0) {
                 VdoUtils.logTrace(TAG, "No periods found. Downloading entire stream.")
@@ -775,7 +777,7 @@ class DownloadTracker protected constructor(
             for (captionPart: Pair<String?, Caption?>? in captionPathPair) {
                 val cMfMetadata: JSONObject = JSONObject()
                 cMfMetadata.put("caption_path", captionPart!!.first)
-                cMfMetadata.put("caption_info", Caption.Companion.toJSON(captionPart.second))
+                cMfMetadata.put("caption_info", Caption.Companion.toJSON(captionPart.second!!))
                 captionPartMetadata.put(cMfMetadata)
             }
             try {
@@ -888,7 +890,7 @@ class DownloadTracker protected constructor(
                 key,
                 metadata.toString().toByteArray(Charsets.UTF_8)
             )
-            return if (this@DownloadTracker.drmEnabled) downloadRequest.copyWithKeySetId(
+            return if (licenseResult != null) downloadRequest.copyWithKeySetId(
                 licenseResult!!.getKeySetId()
             ) else downloadRequest
         }

@@ -233,6 +233,34 @@ public abstract class VdoUtils {
         }
     }
 
+    public static void checkMedia3Version() {
+        verifyMedia3Version();
+    }
+
+    public static void log(String tag, String msg) {
+        logDebugMessage(tag, msg);
+    }
+
+    public static String decodeMediaId(String base64) throws UnsupportedEncodingException, JSONException {
+        return decodeVideoId(base64);
+    }
+
+    public static String[] filterWithWildcards(String[] values, String[] filters) {
+        return applyFilters(values, filters);
+    }
+
+    public static int getGroupIndex(int indexPair) {
+        return unpackGroupIndex(indexPair);
+    }
+
+    public static int getTrackIndex(int indexPair) {
+        return unpackTrackIndex(indexPair);
+    }
+
+    public static int resolveColor(Context context, int styleRes, int attr) {
+        return getThemeColor(context, styleRes, attr);
+    }
+
     public static boolean isDebugBuild() {
         try {
             Class<?> c = Class.forName(Class.forName("android.app.ActivityThread").getMethod("currentPackageName")
@@ -286,8 +314,10 @@ public abstract class VdoUtils {
      * @return string of binary characters
      */
     public static String toBinaryFromBase64(String strBase64) {
-        String hexBytes = toHex(Base64.decode(strBase64.getBytes(), Base64.NO_WRAP));
-        return Integer.toBinaryString(Integer.parseInt(hexBytes, 16));
+        StringBuilder bits = new StringBuilder();
+        for (byte b : Base64.decode(strBase64.getBytes(), Base64.NO_WRAP))
+            bits.append(String.format("%8s", Integer.toBinaryString(b & 0xFF)).replace(' ', '0'));
+        return bits.toString();
     }
 
     /**

@@ -332,7 +332,7 @@ final public class MetaParser {
                 String color = captionStylesObj.optString("color");
                 String backgroundColor = captionStylesObj.optString("backgroundColor");
                 String padding = captionStylesObj.optString("padding");
-                Float captionMaxFont = (float)captionStylesObj.optDouble("captionMaxFont");
+                Float captionMaxFont = (float)captionStylesObj.optDouble("captionMaxFont", 0);
                 Float captionScaleFactor = (float)captionStylesObj.optDouble("captionScaleFactor");
                 float[] paddingValues = parsePadding(padding);
                 captionStyles = new CaptionStyle(color, backgroundColor, paddingValues[0], paddingValues[1], paddingValues[2], paddingValues[3], captionMaxFont, captionScaleFactor);
@@ -455,12 +455,12 @@ final public class MetaParser {
         return collapsedItems;
     }
 
-    public ArrayList getAltHosts() throws JSONException {
+    public ArrayList<String> getAltHosts() throws JSONException {
         if(!json.has("altHosts"))
             return new ArrayList<>();
         final String pathName = getPathName("dash");
         final JSONArray altHostsArr = json.getJSONArray("altHosts");
-        final ArrayList url = new ArrayList<String>(altHostsArr.length());
+        final ArrayList<String> url = new ArrayList<String>(altHostsArr.length());
         for(int i = 0; i < altHostsArr.length(); i++) {
             url.add(altHostsArr.getString(i) + "/" + pathName + "/");
         }

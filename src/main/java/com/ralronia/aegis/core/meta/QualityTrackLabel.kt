@@ -2,5 +2,5 @@ package com.ralronia.aegis.core.meta
 
 data class QualityTrackLabel(
     val separator: String = "",
-    val label: ArrayList<Any>? = ArrayList()
+    val label: ArrayList<String>? = ArrayList()
 )

@@ -862,6 +862,14 @@ public class DbAdapter {
         });
     }
 
+    public void reportException(Throwable th, String crashData, boolean isHandled) {
+        logCrash(th, crashData, isHandled);
+    }
+
+    public List<String> getProtectedMediaIds() {
+        return getDeletionEntryIds();
+    }
+
     public void clearCrashLog(){
         dbHelper.getReadableDatabase().execSQL("delete from crash_log");
     }

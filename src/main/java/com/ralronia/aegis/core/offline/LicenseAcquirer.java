@@ -131,7 +131,7 @@ public abstract class LicenseAcquirer {
     Uri manifestUri;
     // create uris
     SchemeRoutingDataSource.Factory dataSourceFactory =
-        new SchemeRoutingDataSource.Factory().setUserAgent(userAgent);
+        new SchemeRoutingDataSource.Factory().setUserAgent2(userAgent);
     DashManifest manifest;
     if (spec.manifestUrl.startsWith("http")) {
       manifestUri = Uri.parse(spec.manifestUrl);

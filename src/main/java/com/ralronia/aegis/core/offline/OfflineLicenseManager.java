@@ -98,7 +98,7 @@ public class OfflineLicenseManager {
                                 annotationCode = jsonInfo.getString("annotationCode");
                             }
                             if (jsonInfo.has("metaData")) {
-                                metaData = VdoUtils.decodeMetaData(jsonInfo.getString("metaData"));
+                                metaData = VdoUtils.getSecurityLevel(jsonInfo.getString("metaData"));
                             }
                         } catch (JSONException e) {
                             VdoUtils.logDebugMessage("OfflineLicenseDownloader", Log.getStackTraceString(e));

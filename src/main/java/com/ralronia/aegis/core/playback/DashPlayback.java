@@ -98,7 +98,7 @@ public final class DashPlayback extends ExoPlayerBase {
     }
 
     @Override
-    protected void onLoadComplete(@NonNull LoadRequest.LoadParams params) {
+    protected void loadMedia(@NonNull LoadRequest.LoadParams params) {
         // parse and save metadata params
         String widevineLicenseServer;
         try {
@@ -237,7 +237,7 @@ public final class DashPlayback extends ExoPlayerBase {
     }
 
     @Override
-    protected MediaItem createMediaItem(
+    protected MediaItem buildMediaItem(
             @NonNull Handler mainHandler,
             String userAgent,
             @NonNull SecurityLevel requestedSecurityLevel) {
@@ -298,7 +298,7 @@ public final class DashPlayback extends ExoPlayerBase {
     }
 
     @Override
-    protected PlaybackError toPlayerError(PlaybackException error) {
+    protected PlaybackError mapPlaybackError(PlaybackException error) {
         ExoPlaybackException epError = (ExoPlaybackException) error;
         final String epType;
         switch (epError.type) {

@@ -481,6 +481,9 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
 
         prepared = true;
         notifyLoaded((Boolean) msg.obj);
+        if (playerSource.flags.isStalled()) {
+          updateLicenseExpiry();
+        }
 
         String wd = null;
         if((wd = playerSource.watermarkData) != null){
@@ -782,7 +785,22 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
     prepared = false;
   }
 
-  protected abstract void releaseResources();
+  protected void releaseResources() {
+  }
+
+  /** Hooks the engines may extend; nothing to do here. */
+  public void reset() {
+  }
+
+  public void prepare() {
+  }
+
+  public void start2() {
+  }
+
+  /** Reports how long the offline licence stays valid; engines with offline licences override it. */
+  protected void updateLicenseExpiry() {
+  }
 
   private Track[] collectAvailableTracks() {
 
@@ -1321,7 +1339,7 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
     SizeListener sizeListener = this.sizeListener.get();
     if (videoSize != VideoSize.UNKNOWN && videoSize.width > 0 && videoSize.height > 0) {
       if (sizeListener != null) {
-        sizeListener.onVideoSize(videoSize.width, videoSize.height, videoSize.pixelWidthHeightRatio);
+        sizeListener.onSizeChange(videoSize.width, videoSize.height, videoSize.pixelWidthHeightRatio);
       }
     }
   }

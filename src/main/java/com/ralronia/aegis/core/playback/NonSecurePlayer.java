@@ -69,7 +69,7 @@ public final class NonSecurePlayer extends ExoPlayerBase {
     }
 
     @Override
-    protected void loadSession(LoadRequest.LoadParams loadParams) {
+    protected void loadMedia(LoadRequest.LoadParams loadParams) {
         String meta;
         try {
             meta = loadParams.metadata;
@@ -129,7 +129,7 @@ public final class NonSecurePlayer extends ExoPlayerBase {
     }
 
     @Override
-    protected void release4() {
+    protected void releaseResources() {
 
     }
 
@@ -162,7 +162,7 @@ public final class NonSecurePlayer extends ExoPlayerBase {
     }
 
     @Override
-    protected PlaybackError mapError(PlaybackException e) {
+    protected PlaybackError mapPlaybackError(PlaybackException e) {
         ExoPlaybackException ee = (ExoPlaybackException) e;
         String epType;
         int epErrorCode;

@@ -129,6 +129,20 @@ public class PlayerDelegate implements VdoPlayer, LoadSpecPreparer.LoadListener 
         return session == null? null : new PlaybackState(session.params, timeMillis, selectedLanguage, tracks, getPlaybackSpeed(), getPlayWhenReady());
     }
 
+    /** Told once the shared player's current media (if any) is handed to this delegate. */
+    public interface ControllerListener extends VdoPlayerView.Callback {
+        void onControllerReady();
+
+        @Override
+        default void onPrepared() {
+            onControllerReady();
+        }
+    }
+
+    public boolean isActive() {
+        return state == PlayerState.UNPACKED;
+    }
+
     public boolean isPacked() {
         return state == PlayerState.PACKED;
     }
@@ -635,7 +649,7 @@ public class PlayerDelegate implements VdoPlayer, LoadSpecPreparer.LoadListener 
             }
             Posters posters = new Posters();
             PlayerOption playerOption = null;
-            VdoMediaMetadata vdoMediaMetadata = session.params.vdoMediaMetadata;
+            VdoMediaMetadata vdoMediaMetadata = session != null ? session.params.vdoMediaMetadata : null;
             if (vdoMediaMetadata != null && vdoMediaMetadata.getPoster() != null) {
                 playerOption = parser.getPlayerOption(apiUrl, configMap, null, posters.copy(vdoMediaMetadata.getPoster().toString(), 0));
             } else {
@@ -731,13 +745,13 @@ public class PlayerDelegate implements VdoPlayer, LoadSpecPreparer.LoadListener 
                     mediaPlayer, container.surfaceView, session.sourceInfo);
         }
         // set callback, surface and view
-        session.engine.setCallback(callbackRef);
-        session.engine.setSurface(surfaceRef);
-        session.engine.setView(viewRef);
+        session.engine.setSizeListener(callbackRef);
+        session.engine.setTextOutput(surfaceRef);
+        session.engine.setTrackListener(viewRef);
         // add listeners
         addListenersTo(session.engine);
         // set params
-        session.engine.applyParams(session.sourceCallback);
+        session.engine.attachSource(session.sourceCallback);
         // set auto resume callback
         session.engine.setAutoResumeCallback(autoResumeCallback);
     }

@@ -75,6 +75,12 @@ public class PlayerHolder {
         return playerEventListener;
     }
 
+    /** The player the playback service's session callback works with. */
+    @Nullable
+    public ExoPlayer getCallbackDelegate() {
+        return player;
+    }
+
     @NonNull
     public String getPlaybackMode() {
         return playbackMode;
@@ -153,7 +159,7 @@ public class PlayerHolder {
         //if this is the last client id, release the player and set instance null
         if (clientIds.isEmpty()) {
             if (playerEventListener != null) {
-                playerEventListener.dispose();
+                playerEventListener.cleanup();
                 playerEventListener.release();
             }
 

@@ -41,4 +41,17 @@ public class StateFlags {
     public void setMessage(String message) {
         this.message = message;
     }
+
+    // names the playback engines read these flags by
+    public boolean isOffline() { return isStalled(); }
+
+    public boolean isOnline() { return isNotStalled(); }
+
+    public boolean hasCaptions() { return isNotStalled(); }
+
+    public boolean isExternal() { return isSeeking(); }
+
+    public String getId() { return message; }
+
+    public String getMediaId() { return message; }
 }

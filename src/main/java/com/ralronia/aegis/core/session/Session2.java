@@ -99,6 +99,10 @@ public abstract class Session2 {
 
     public abstract void setUserAgent(String userAgent);
 
+    public void setInteractionStep(String step) {
+        recordKeyValue("interactionStep", step);
+    }
+
     public int getElapsedTime() {
         return (int) (System.currentTimeMillis() - startTime);
     }

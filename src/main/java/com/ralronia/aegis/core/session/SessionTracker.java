@@ -237,7 +237,7 @@ class SessionTracker extends Session2 {
     }
 
     @Override
-    public void recordEvent(String eventType) {
+    public void setPlayerVersion(String eventType) {
         synchronized (this) {
             if (closed) {
                 return;
@@ -340,7 +340,7 @@ class SessionTracker extends Session2 {
     }
 
     @Override
-    public void addEvents(String fpsEvent) {
+    public void recordEvent(String fpsEvent) {
         synchronized (this) {
             if (closed) {
                 return;
@@ -408,6 +408,10 @@ class SessionTracker extends Session2 {
                 events.add(entry);
             }
         }
+    }
+
+    private boolean isEnabled() {
+        return error != null;
     }
 
     @Override

@@ -17,6 +17,17 @@ class CronetProvider(context: Context?) {
         }
     }
 
+    /** The shared Cronet engine, as the meta fetcher asks for it. */
+    class ProxyProvider private constructor(private val provider: CronetProvider) {
+        val engine: CronetEngine
+            get() = provider.cronetEngine
+
+        companion object {
+            @JvmStatic
+            fun getInstance(context: Context?): ProxyProvider = ProxyProvider(getOrCreate(context)!!)
+        }
+    }
+
     private val engine: CronetEngine
 
     val cronetEngine: CronetEngine

@@ -19,7 +19,7 @@ public class DictionaryProvider {
 
     private final static String TAG = "ErrorMdgProvider";
 
-    private final Map errorCodes = new HashMap();   // errorID -> ErrorEntry
+    private final Map<Integer, ErrorEntry> errorCodes = new HashMap<>();   // errorID -> ErrorEntry
     private final Map messages = new HashMap();
 
     // 0 = left-to-right, 1 = right-to-left
@@ -141,7 +141,7 @@ public class DictionaryProvider {
         }
     }
 
-    public Map getErrorCodes() {
+    public Map<Integer, ErrorEntry> getErrorCodes() {
         return errorCodes;
     }
 

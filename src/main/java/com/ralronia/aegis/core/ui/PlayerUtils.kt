@@ -39,7 +39,10 @@ import com.ralronia.aegis.core.report.ReportPayload
 import com.ralronia.aegis.media.Chapter
 import com.ralronia.aegis.media.Track
 import com.ralronia.aegis.player.VdoInitParams
+import androidx.mediarouter.media.MediaRouter
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.BufferedInputStream
 import java.io.BufferedReader
@@ -109,7 +112,7 @@ object PlayerUtils {
     /**
      * Formats a time in milliseconds as [hh:]mm:ss.
      */
-    fun formatTime(timeMs: Int): String {
+    fun formatDuration(timeMs: Int): String {
         val totalSeconds = timeMs / 1000
         val hours = totalSeconds / 3600
         val remainingSeconds = totalSeconds - hours * 3600
@@ -155,7 +158,7 @@ object PlayerUtils {
                     val width = format.width
                     val height = format.height
                     val rate = format.frameRate
-                    if (width >= height && info.isVideoSizeAndRateSupportedV21(width, height, rate)) {
+                    if (width >= height && info.isVideoSizeAndRateSupportedV21(width, height, rate.toDouble())) {
                         // typical landscape
                         return true
                     } else if (height > width && fitsScreen(context, width, height)) {
@@ -243,6 +246,7 @@ object PlayerUtils {
         }
     }
 
+    @Throws(JSONException::class)
     fun toJson(): JSONObject? {
         val versionInfo = detectToolkit() ?: return null
         // get current toolkit version
@@ -275,18 +279,19 @@ object PlayerUtils {
         return VersionInfo(toolkit, versionName, versionCode)
     }
 
-    fun createCollector(
+    fun <T> debounce(
         delayInMillis: Long,
         coroutineScope: CoroutineScope,
-        destinationFunction: Function1<Any?, Unit>,
-    ): Function1<Any?, Unit> {
-        val lastArgument = AtomicReference<Any?>()
+        destinationFunction: (T) -> Unit,
+    ): (T) -> Unit {
+        val lastArgument = AtomicReference<Job?>()
         val lastValue = AtomicReference<Any?>()
-        return DebounceCallback(lastValue, lastArgument, coroutineScope, delayInMillis, destinationFunction)
+        @Suppress("UNCHECKED_CAST")
+        return DebounceCallback(lastValue, lastArgument, coroutineScope, delayInMillis) { destinationFunction(it as T) }
     }
 
     @JvmStatic
-    fun filterChapters(startTime: Long, endTime: Long, chapters: ArrayList<Chapter>?): ArrayList<Chapter> {
+    fun clipChapters(startTime: Long, endTime: Long, chapters: ArrayList<Chapter>?): ArrayList<Chapter> {
         val localTargetChapters = ArrayList<Chapter>()
         var isInitialChapterFound = false
 
@@ -308,6 +313,11 @@ object PlayerUtils {
             localTargetChapters.add(Chapter(chapters[i].title, "${localTargetChapterStartTime / 1000}"))
         }
         return localTargetChapters
+    }
+
+    /** Number of media routes known, the default route included. */
+    fun getRouteCount(context: Context): Int {
+        return MediaRouter.getInstance(context).routes.size
     }
 
     fun isFlutterBuild(): Boolean? {
@@ -574,8 +584,15 @@ object PlayerUtils {
         val workerThread = HandlerThread("DefaultRH:NetworkThread")
         workerThread.start()
         val handler = Handler(workerThread.looper) {
-            sendPlaybackReport(report)
+            try {
+                sendPlaybackReport(report)
+            } catch (e: IOException) {
+                Log.e("Utils", "Report not sent $e")
+                false
+            }
         }
+        handler.sendEmptyMessage(0)
+        workerThread.quitSafely()
     }
 
     private fun sendPlaybackReport(report: String): Boolean {

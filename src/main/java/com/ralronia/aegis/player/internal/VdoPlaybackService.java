@@ -34,7 +34,7 @@ public class VdoPlaybackService extends MediaLibraryService implements MediaLibr
         super.onCreate();
 
         sessionId = UUID.randomUUID().toString();
-        playbackCore = PlayerHolder.obtain(getBaseContext(), sessionId);
+        playbackCore = PlayerHolder.acquire(getBaseContext(), sessionId);
 
         ExoPlayer player = playbackCore.getPlayer();
 

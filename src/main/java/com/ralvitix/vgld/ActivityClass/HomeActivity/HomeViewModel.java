@@ -120,7 +120,7 @@ public class HomeViewModel extends AndroidViewModel {
         if (response == null){
             android.util.Log.d("LoginViewModel", "Success Message: Response is null");
         } else {
-            MyPref.getInstance(getApplication()).setFireBaseToken(response.toString());
+            MyPref.getInstance(getApplication()).setFireBaseToken(jsonObject.optString("tokenkey"));
         }},false);
     }
 }

@@ -147,13 +147,9 @@ public class ApiRequest {
 
         Response.Listener<JSONArray> listener = jsonArray -> {
             Log.d(TAG, "createObjectRequest: " + requestURL + "\n" + jsonArray.toString());
-
-            CheckResponse checkResponse = new Gson().fromJson(jsonArray.toString(), CheckResponse.class);
-            if (checkResponse.getResponseCode() == 403 || checkResponse.getResponseCode() == 401) {
-                manageAuthError();
-            } else if (checkResponse.getResponseCode() != 100) {
-                Log.e(TAG, "Url -> " + requestURL + "createObjectRequest: " + checkResponse.getResponseMessage());
-                CustomToastHelper.showCustomToast(AppController.getInstance().getApplicationContext(), checkResponse.getResponseMessage());
+            // An array reply carries no ResponseCode envelope: hand it straight to the listener
+            if (pdc != null) {
+                pdc.dismissDialog();
             }
             try {
                 responseListener1.onSuccessResponse(jsonArray);

@@ -15,7 +15,14 @@ import com.ralronia.aegis.core.download.DownloadUtil
 import com.ralronia.aegis.media.Caption
 import com.ralronia.aegis.media.PlayerOption
 import com.ralronia.aegis.player.cache.Config
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.cache.CacheWriter
+import androidx.media3.exoplayer.offline.DefaultDownloaderFactory
+import androidx.media3.exoplayer.offline.DownloadRequest
+import com.ralronia.aegis.core.offline.DbAdapter
 import java.io.File
+import java.net.URL
+import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -154,6 +161,56 @@ internal class VideoPreloadWorker(context: Context, workerParameters: WorkerPara
 		}
 	}
 
+	// Caches the first contentSizeInBytes of the media and its captions, then the poster and meta.
+	private fun preloadVideo(
+		uri: Uri, mimeType: String?, captionUrls: Array<String>?, worker: VideoPreloadWorker,
+		captionLabels: Array<String>?, captionLangs: Array<String>?, posterUrl: String?, mediaId: String,
+		metaUrl: String, languageCode: String?, metaData: String, contentSizeInBytes: Long
+	) {
+		val factory = cacheFactory ?: return
+		val mediaItem = attachSubtitles(captionUrls, captionLabels, captionLangs,
+			MediaItem.Builder().setUri(uri).setMimeType(mimeType).build())
+		try {
+			val request = DownloadRequest.Builder(mediaId, uri).setMimeType(mimeType).build()
+			val downloader = DefaultDownloaderFactory(factory, Executors.newSingleThreadExecutor()).createDownloader(request)
+			downloader.download { _, bytesDownloaded, _ ->
+				if (bytesDownloaded >= contentSizeInBytes) downloader.cancel()
+			}
+		} catch (e: Exception) {
+			Log.d(logTag, "preload stopped: $e")
+		}
+		mediaItem.localConfiguration?.subtitleConfigurations?.forEach { subtitle ->
+			try {
+				CacheWriter(factory.createDataSource(), DataSpec(subtitle.uri), null, null).cache()
+			} catch (e: Exception) {
+				Log.d(logTag, "caption not cached: $e")
+			}
+		}
+		worker.fetchPosterAndMeta(applicationContext, posterUrl, mediaId, metaUrl, languageCode, metaData)
+	}
+
+	// Saves the poster file, returns its path (null when it could not be fetched).
+	private fun downloadPosterFile(posterUrl: String?, posterPath: String, mediaId: String?): String? {
+		if (posterUrl.isNullOrEmpty()) return null
+		return try {
+			val file = File(posterPath)
+			file.parentFile?.mkdirs()
+			URL(posterUrl).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+			posterPath
+		} catch (e: Exception) {
+			Log.d(logTag, "poster of $mediaId not fetched: $e")
+			null
+		}
+	}
+
+	private suspend fun fetchPosterAndMetaInBackground(
+		context: Context, worker: VideoPreloadWorker, posterUrl: String?, mediaId: String?,
+		metaUrl: String?, languageCode: String?, metaData: String?
+	) {
+		val posterPath = worker.downloadPoster(context, posterUrl, mediaId) as String?
+		DbAdapter.getInstance(context).savePreCachedAlbumArt(mediaId, posterUrl, posterPath, metaUrl, languageCode, metaData)
+	}
+
 	companion object {
 		private const val KEY_MANIFEST_URI: String = "manifest_uri"
 		private const val KEY_CAPTION_URLS: String = "caption_urls"
@@ -169,6 +226,9 @@ internal class VideoPreloadWorker(context: Context, workerParameters: WorkerPara
 		private var cacheFactory: CacheDataSource.Factory? = null
 		private var cache: SimpleCache? = null
 		private var config = Config()
+
+		@JvmStatic
+		val requestFactory get() = this
 
 		fun createRequest(
 			mCacheDataSource: CacheDataSource.Factory,
@@ -191,9 +251,9 @@ internal class VideoPreloadWorker(context: Context, workerParameters: WorkerPara
 
 			if(playerOption.captions!=null){
 				for(caption: Caption in playerOption.captions!!){
-					captionUrls.add(caption.url)
-					captionLabels.add(caption.label)
-					captionLangs.add(caption.lang)
+					captionUrls.add(caption.url ?: continue)
+					captionLabels.add(caption.label.orEmpty())
+					captionLangs.add(caption.lang.orEmpty())
 				}
 			}
 

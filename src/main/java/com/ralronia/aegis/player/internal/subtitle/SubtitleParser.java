@@ -127,6 +127,10 @@ public class SubtitleParser {
             else
                 throw new Exception(String.format("Empty subtitle is not allowed in WebVTT for cue at timecode: %s", cue.getStartTime()));
         }
+        if (cue != null && currentText.length() > 0) { // last cue, no blank line after it
+            cue.setLines(extractLines(currentText.toString()));
+            cueList.addCue(cue);
+        }
         return cueList;
     }
 

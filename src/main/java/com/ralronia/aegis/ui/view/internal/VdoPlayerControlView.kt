@@ -313,7 +313,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         var visible = controlsConfig?.castEnabled == true && !tvModeEnabled
         // With this option the cast button only appears when more than one route is available
         if (visible && controlsConfig?.castOnlyWithDevices == true) {
-            visible = PlayerUtils.getRouteCount() > 1
+            visible = PlayerUtils.getRouteCount(context) > 1
         }
         val button = mCastButton
         if (button != null) {
@@ -711,7 +711,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         val clipEndMs = rootParams?.endTimeMs!!
         val showClipping = rootParams?.showClipping == true
         val markerColor = rootParams?.markerColor!!
-        seekbarControlView.setClipping(duration, clipStartMs, clipEndMs, showClipping, markerColor)
+        seekbarControlView.updateClipState(duration, clipStartMs, clipEndMs, !showClipping, markerColor)
         if (speedOptions!!.isNotEmpty()) {
             speedValues = ArrayList()
             speedLabels = ArrayList()
@@ -783,7 +783,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         val clipEndMs = rootParams?.endTimeMs!!
         val adapter = SubtitleSearchAdapter(
             context, showClipping, clipStartMs, clipEndMs,
-            SubtitleSearchAdapter.OnCueClickListener { cue -> seekToCue(cue) }
+            SubtitleSearchAdapter.CueClickListener { cue -> seekToCue(cue) }
         )
         resultsView.adapter = adapter
         resultsView.layoutManager = LinearLayoutManager(context, 1, layoutDirection == 1)
@@ -1082,7 +1082,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
     fun setMRButtonIfDeviceInNetwork() {
         val button = mCastButton
         if (button != null) {
-            setViewVisibility(button, if (PlayerUtils.getRouteCount() == 1) 8 else 0)
+            setViewVisibility(button, if (PlayerUtils.getRouteCount(context) == 1) 8 else 0)
         }
     }
 
@@ -1548,7 +1548,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
 
     // Only later steps than the current one are recorded in the session
     private fun setInteractionStep(step: InteractionSource?) {
-        if (currentStep.compareStep(step) < 0) {
+        if (currentStep.comparePriority(step) < 0) {
             currentInteraction = step
             currentSession?.setInteractionStep(step?.name)
         }
@@ -1793,7 +1793,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         }
     }
 
-    private inner class PlayControlsListener : CustomAppCompatSeekbar.SeekbarChangeListener, View.OnClickListener,
+    private inner class PlayControlsListener : CustomAppCompatSeekbar.ChapterSeekListener, View.OnClickListener,
         ViewTreeObserver.OnGlobalFocusChangeListener {
 
         override fun onProgressSet(seekBar: CustomAppCompatSeekbar, progress: Int, fromUser: Boolean) {

@@ -49,6 +49,7 @@ public class OTPActivity extends AppCompatActivity {
         }
         binding.timerTextView.setOnClickListener(v -> {
             if (isTimerFinished) {
+                isTimerFinished = false;
                 String url = ApiDataUrl.GET_OTP;
                 viewModel.getOTP(Request.Method.POST, url, object, this, true);
                 if (countDownTimer != null) {

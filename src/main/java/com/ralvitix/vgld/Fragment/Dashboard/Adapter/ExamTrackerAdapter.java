@@ -46,10 +46,10 @@ public class ExamTrackerAdapter extends RecyclerView.Adapter<ExamTrackerAdapter.
         if (date != null) {
             String formattedDate = DateFormatter.convertDate(date);
             holder.binding.datePicker.setText(formattedDate);
-            dateSelections.add(new DateSelection(formattedDate,"" +courseData.get(position).getUserincourseid(),false));
+            if (position == dateSelections.size()) dateSelections.add(new DateSelection(formattedDate,"" +courseData.get(position).getUserincourseid(),false));
         }else{
             // No exam date yet, keep an empty selection for this course
-            dateSelections.add(new DateSelection("","" +courseData.get(position).getUserincourseid(),false));
+            if (position == dateSelections.size()) dateSelections.add(new DateSelection("","" +courseData.get(position).getUserincourseid(),false));
         }
 
 

@@ -30,6 +30,7 @@ public class AddCourseList extends RecyclerView.Adapter<AddCourseList.ViewHolder
     MyPref preference;
     int total = 0, discount = 0, amount = 0;
     static boolean isSelectCourse,isSuccessApi;
+    int pendingPosition = -1;
 
     public AddCourseList(Context context, List<GetCoursesModel> getCoursesModels,
                          CourseListener listener, PriceDetailListener priceDetailListener) {
@@ -37,7 +38,7 @@ public class AddCourseList extends RecyclerView.Adapter<AddCourseList.ViewHolder
         this.getCoursesModels = getCoursesModels;
         this.context = context;
         this.listener = listener;
-
+        this.priceDetailListener = priceDetailListener;
     }
 
     @NonNull
@@ -72,41 +73,13 @@ public class AddCourseList extends RecyclerView.Adapter<AddCourseList.ViewHolder
 
         holder.binding.button.setOnClickListener(view -> {
             if (!getCoursesModels.get(position).getIsRegistered()) {
-
+                // The label flips in updateAdapterElement once the add/remove call has succeeded
+                pendingPosition = position;
                 if (getCoursesModels.get(position).getIsCart()) {
                     listener.removeCart(getCoursesModels.get(position).getCourseID());
-
-                    if(isSuccessApi){
-                        // When courses are selected together, every unregistered course changes with it
-                        if (isSelectCourse) {
-                            for (int i = 0; i < getCoursesModels.size(); i++) {
-                                if(!getCoursesModels.get(i).getIsRegistered()){
-                                    getCoursesModels.get(i).setIsCart(false);
-                                    notifyDataSetChanged();
-                                }
-                            }
-                        } else {
-                            getCoursesModels.get(position).setIsCart(false);
-                            notifyDataSetChanged();
-                        }
-                    }
                 } else {
                     listener.addCart(getCoursesModels.get(position).getCourseID());
-                    if (isSuccessApi) {
-                        if (isSelectCourse) {
-                            for (int i = 0; i < getCoursesModels.size(); i++) {
-                                if(!getCoursesModels.get(i).getIsRegistered()){
-                                    getCoursesModels.get(i).setIsCart(true);
-                                    notifyDataSetChanged();
-                                }
-                            }
-                        } else {
-                            getCoursesModels.get(position).setIsCart(true);
-                            notifyDataSetChanged();
-                        }
-                    }
                 }
-
             }
         });
     }
@@ -114,6 +87,17 @@ public class AddCourseList extends RecyclerView.Adapter<AddCourseList.ViewHolder
     public void updateAdapterElement(boolean isSuccess, boolean isSelectAllItem) {
         isSuccessApi = isSuccess;
         isSelectCourse = isSelectAllItem;
+        if (isSuccess && pendingPosition >= 0) {
+            // When courses are selected together, every unregistered course changes with it
+            boolean inCart = !getCoursesModels.get(pendingPosition).getIsCart();
+            for (int i = 0; i < getCoursesModels.size(); i++) {
+                if (isSelectAllItem ? !getCoursesModels.get(i).getIsRegistered() : i == pendingPosition) {
+                    getCoursesModels.get(i).setIsCart(inCart);
+                }
+            }
+            pendingPosition = -1;
+            notifyDataSetChanged();
+        }
     }
 
     @Override

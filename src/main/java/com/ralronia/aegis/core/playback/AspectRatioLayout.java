@@ -6,16 +6,16 @@ import android.widget.FrameLayout;
 
 import com.ralronia.aegis.core.language.VdoUtils;
 
-public final class AspectRatioFrameLayout extends FrameLayout {
+public final class AspectRatioLayout extends FrameLayout {
 
     private float aspectRatio;
     private int resizeMode;
 
-    public AspectRatioFrameLayout(Context context) {
+    public AspectRatioLayout(Context context) {
         this(context, null);
     }
 
-    public AspectRatioFrameLayout(Context context, AttributeSet attrs) {
+    public AspectRatioLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         resizeMode = 0;

@@ -7,11 +7,11 @@ import android.widget.FrameLayout;
 
 import com.ralronia.aegis.core.language.VdoUtils;
 
-public abstract class AspectRatioFrameLayout2 extends FrameLayout {
+public abstract class PlayerFrameLayout extends FrameLayout {
 
     private float aspectRatio;
 
-    public AspectRatioFrameLayout2(Context context) {
+    public PlayerFrameLayout(Context context) {
         this(context, null);
     }
 
@@ -76,12 +76,12 @@ public abstract class AspectRatioFrameLayout2 extends FrameLayout {
         }
     }
 
-    public AspectRatioFrameLayout2(Context context, AttributeSet attrs) {
+    public PlayerFrameLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
 
     }
 
-    public AspectRatioFrameLayout2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public PlayerFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 }

@@ -1,0 +1,4 @@
+package com.ralvitix.vgld.Model.UnUse.ModelClasses;
+
+public class DashBoardModel {
+}
