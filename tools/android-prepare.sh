@@ -57,7 +57,7 @@ excl=$a/excludes.txt; : > "$excl"
 for root in "$base/src/main/java" "$base/stubs/java"; do
   [[ -d $root ]] || continue
   (cd "$root" && find . -name '*.java' -o -name '*.kt') | sed 's|^\./||' | grep -vxFf "$excl" | while read -r f; do
-    mkdir -p "$a/src/$(dirname "$f")"; ln -sf "$root/$f" "$a/src/$f"; done
+    mkdir -p "$a/src/$(dirname "$f")"; ln -f "$root/$f" "$a/src/$f"; done
 done
 
 # 6. TLS key for the stub server (stubs/server) for the host names the code names, and the JVMs' hosts file

@@ -713,7 +713,7 @@ public class CastVdoPlayer implements VdoPlayer {
         ArrayList<MediaTrack> mediaTracks = new ArrayList<>();
         try {
 
-            final List<Caption> captionsList = new ArrayList<>();
+            final ArrayList<Caption> captionsList = new ArrayList<>();
             final MetaParser metaParser = new MetaParser(metaJson);
             playerOptions = metaParser.getPlayerOption(request.requestInitParams.mediaId, request.requestInitParams.configMap);
             metaParser.loadCaptions(captionsList);

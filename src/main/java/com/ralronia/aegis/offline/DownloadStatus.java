@@ -126,7 +126,7 @@ public final class DownloadStatus {
                 JSONObject downloadSpecifics = new JSONObject(data.getString("dlspec"));
                 JSONObject meta = new JSONObject(downloadSpecifics.getString("dss.meta"));
                 duration = Long.parseLong(meta.optString("duration","0")) * 1000; // to millis
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 CoreUtils.logDebugMessage("DownloadStatus", Log.getStackTraceString(e));
             }
 
@@ -139,7 +139,7 @@ public final class DownloadStatus {
         MediaInfo mediaInfo = new MediaInfo(2, request.toMediaItem().mediaId, title, description,
                 duration);
 
-        return new DownloadStatus(mediaInfo, localStorageFolder, status, 1001, null,
+        return new DownloadStatus(mediaInfo, localStorageFolder, status, status == 6 ? 1001 : status == 4 ? download.stopReason : -1, null,
                 download.startTimeMs, download.updateTimeMs, download.contentLength, download.getBytesDownloaded(),
                 downloadPercent, poster, isSavedOffline, displayTitle, displayDescription);
     }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.firebase.FirebaseApp;
+import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
 import com.ralvitix.vgld.ActivityClass.Login.LoginActivity;
 import com.ralvitix.vgld.ActivityClass.networking.NetworkManager;
@@ -50,6 +51,12 @@ public class AppController extends Application implements Application.ActivityLi
             FirebaseApp.initializeApp(this);
         } catch (Exception e) {
             Log.e("AppController", "Firebase init failed", e);
+        }
+        try {
+            // the library's PicassoProvider is not merged in: hand Picasso the application
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            Log.d("AppController", "Picasso already set up");
         }
         registerActivityLifecycleCallbacks(this);
     }

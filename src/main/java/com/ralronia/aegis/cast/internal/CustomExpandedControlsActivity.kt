@@ -57,6 +57,9 @@ class CustomExpandedControlsActivity : ExpandedControllerActivity() {
 
     lateinit var binding: ExpandedControllerBinding
 
+    // the cast library's getUIMediaController(), by the name this activity uses
+    @get:JvmName("castMediaController") private val uIMediaController get() = uiMediaController
+
     // Selection keys: 2 = chapter list, 1 = playback speed list
     private val selectionListener = SelectionListener { selection, position, key ->
 
@@ -161,7 +164,7 @@ class CustomExpandedControlsActivity : ExpandedControllerActivity() {
             binding.forwardButton.visibility = View.INVISIBLE
         } else {
             controls?.seekIntervalSeconds?.let {
-                uIMediaController.bindViewToForward(binding.forwardButton, it.toInt())
+                uIMediaController.bindViewToForward(binding.forwardButton, it.toLong())
             }
         }
 
@@ -169,7 +172,7 @@ class CustomExpandedControlsActivity : ExpandedControllerActivity() {
             binding.backwardButton.visibility = View.INVISIBLE
         } else {
             controls?.seekIntervalSeconds?.let {
-                uIMediaController.bindViewToRewind(binding.backwardButton, it.toInt())
+                uIMediaController.bindViewToRewind(binding.backwardButton, it.toLong())
             }
         }
 
@@ -400,8 +403,8 @@ class CustomExpandedControlsActivity : ExpandedControllerActivity() {
     }
 
     private fun applyLayoutDirection(dialog: AlertDialog, searchView: SearchView, di: DialogInterface) {
-        dialog.window!!.decorView.layoutDirection = android.R.attr.layoutDirection
-        searchView.layoutDirection = android.R.attr.layoutDirection
+        dialog.window!!.decorView.layoutDirection = View.LAYOUT_DIRECTION_LOCALE
+        searchView.layoutDirection = View.LAYOUT_DIRECTION_LOCALE
     }
 
     private fun buildSpeedOptions(playbackSpeedOptions: ArrayList<Double>?): MutableList<Float>?{

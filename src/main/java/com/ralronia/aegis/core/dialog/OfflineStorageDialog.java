@@ -311,10 +311,10 @@ public class OfflineStorageDialog extends BottomSheetDialogFragment {
             double kB_rounded = Math.round(bytes / 1024.0);
             double mB_rounded = Math.round(kB_rounded / 1024.0);
             double gB_rounded = Math.round(mB_rounded / 1024.0);
-            if (gB_rounded > 0) {
+            if (bytes >= 1024L * 1024 * 1024) {
                 return gB_rounded + " GB";
             }
-            if (mB_rounded > 0) {
+            if (bytes >= 1024L * 1024) {
                 return mB_rounded + " MB";
             } else {
                 return kB_rounded + " KB";

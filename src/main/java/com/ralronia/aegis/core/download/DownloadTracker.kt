@@ -100,7 +100,7 @@ class DownloadTracker protected constructor(
                 }
                 analytics.reportDownloadEvent(
                     this@DownloadTracker.context, download, "downloadChanged",
-                    if ((pendingPreparer != null)) pendingPreparer!!.request else null
+                    pendingPreparer?.request?.takeIf { it.downloadSelections.downloadOptions.mediaId == download.request.id }
                 )
             }
 
@@ -581,7 +581,7 @@ class DownloadTracker protected constructor(
             val msg: String =
                 PlayerUtils.getTranslatedString(context, errorInternalCode, msgResId)
             VdoUtils.logDebugMessage("VdoDownloadManager", "Error : $error, $msg")
-            notifyFailed(error, -1, context.resources.getString(msgResId))
+            notifyFailed(error, -1, msg)
         }
 
         /**

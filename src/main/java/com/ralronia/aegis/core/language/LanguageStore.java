@@ -71,7 +71,7 @@ public class LanguageStore {
             jsonObject.put("id", languageInfo.getCode());
             jsonObject.put("name", languageInfo.getLabel());
             jsonObject.put("language", languageInfo.getPath());
-            jsonObject.put("direction", languageInfo.getVersion());
+            jsonObject.put("direction", languageInfo.getVersion() == 1 ? "rtl" : "ltr");
             jsonObject.put("hash", languageInfo.getDescription());
             setString(languageInfo.getPath(), jsonObject.toString());
         } catch (JSONException e) {}

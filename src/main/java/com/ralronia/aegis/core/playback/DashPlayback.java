@@ -109,7 +109,7 @@ public final class DashPlayback extends ExoPlayerBase {
                 if (params.spec.hasCaptions()) {
                     parser.loadCaptions(captions);
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) { // MetaParser throws JSONException unchecked
                 VdoUtils.logDebugMessage("VdoDash", Log.getStackTraceString(e));
                 // ignore
             }

@@ -122,6 +122,7 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
   final ArrayList<Caption> captions;
   int durationMs;
   MediaInfo currentMedia;
+  protected String mediaId, title, description;
   PlayerOption playerOption;
 
   private WeakReference<SizeListener> sizeListener;
@@ -480,7 +481,7 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
         }
 
         prepared = true;
-        notifyLoaded((Boolean) msg.obj);
+        notifyLoaded(playerSource.flags.isStalled()); // msg.obj is playWhenReady, not the offline flag
         if (playerSource.flags.isStalled()) {
           updateLicenseExpiry();
         }
@@ -1052,7 +1053,7 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
               trackSelectionParams = trackSelectionParams.buildUpon().setMaxVideoBitrate(dbkbps * 1000).build();
               player.setTrackSelectionParameters(trackSelectionParams);
             }
-          } catch (JSONException e) {
+          } catch (Exception e) { // MetaParser throws JSONException unchecked
             VdoUtils.logDebugMessage(TAG, Log.getStackTraceString(e));
           }
         }
@@ -1770,7 +1771,7 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
       boolean shouldUpdateResumePosition = true;
       if(resumeHint > 0) {
         position = resumeHint;
-        type = playerSource.resumeHint == 0 ? StreamType.SDK : StreamType.NONE;
+        type = StreamType.SDK; // resume position handed in by the SDK (restored state)
         shouldUpdateResumePosition = false;
       } else if(position < 0){
         // position = -1 indicates no resume position was set, so auto update

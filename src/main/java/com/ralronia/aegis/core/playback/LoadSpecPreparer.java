@@ -236,8 +236,9 @@ public final class LoadSpecPreparer implements MetaFetcher.Callback {
                 }
             }
         }
+        Pair offlineState = null;
         if ((fetchMeta || savedOffline) && !internetRequired) {
-            checkOfflineDownload(specSource, context);
+            offlineState = checkOfflineDownload(specSource, context);
         }
 
         // create session
@@ -258,7 +259,7 @@ public final class LoadSpecPreparer implements MetaFetcher.Callback {
 
         // stop early if the offline download has expired
         if (initParams.offlinePlayback || savedOffline) {
-            Pair pair = checkOfflineDownload(specSource, context);
+            Pair pair = offlineState != null ? offlineState : checkOfflineDownload(specSource, context);
             boolean hasDownload = (boolean) pair.first;
             boolean downloadExpired = (boolean) pair.second;
             // nothing more to do
@@ -524,7 +525,7 @@ public final class LoadSpecPreparer implements MetaFetcher.Callback {
                         return;
                     }
                     selectedTech = selectTech(mp, initParams.techOverride, initParams.token);
-                } catch (JSONException ex) {
+                } catch (Exception ex) { // MetaParser throws JSONException unchecked
                     VdoUtils.logDebugMessage("LoadSpecPreparer", Log.getStackTraceString(ex));
                     if (!VdoUtils.hasValidSource(initParams)) {
                         reportPlayerError(ex, metaJson);
@@ -560,7 +561,7 @@ public final class LoadSpecPreparer implements MetaFetcher.Callback {
             MetaParser mp = new MetaParser(meta);
             playerOption = mp.getPlayerOption(initParams.mediaId, initParams.configMap);
             integrityCloudId = mp.getIntegrityCloudId();
-        } catch (JSONException ex) {
+        } catch (Exception ex) { // MetaParser throws JSONException unchecked
             VdoUtils.logDebugMessage("LoadSpecPreparer", Log.getStackTraceString(ex));
         }
 
@@ -703,6 +704,10 @@ public final class LoadSpecPreparer implements MetaFetcher.Callback {
     }
 
     private void dispatchError(PlaybackError error, String metaJson) {
+        if (Looper.myLooper() != Looper.getMainLooper()) { // found on the tech-selection thread
+            mainHandler.post(() -> dispatchError(error, metaJson));
+            return;
+        }
         try {
             PlaybackEvents.reportLoadError(session, "LoadSpecPreparer", VdoUtils.getNetworkTypeName(context), error);
         } catch (Exception ex) {

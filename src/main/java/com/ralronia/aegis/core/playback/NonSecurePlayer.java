@@ -80,7 +80,7 @@ public final class NonSecurePlayer extends ExoPlayerBase {
                 if (!loadParams.initParams.offlinePlayback || loadParams.sourceInfo.isOnline()) {
                     metaParser.loadCaptions(captions);
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) { // MetaParser throws JSONException unchecked
                 VdoUtils.logDebugMessage("VdoNonSecure", Log.getStackTraceString(e));
             }
             dashUrl = metaParser.getManifest("h6");

@@ -123,7 +123,7 @@ abstract class PlaybackEvents {
             if (err.c.e) {
                 s.recordError(errorCodeOf(err), "mutedError", json.toString());
             } else {
-                s.recordError(buildErrorJson(err), "error", json.toString());
+                s.recordTrace(buildErrorJson(err), "error", json.toString());
             }
         }
     }
@@ -239,7 +239,7 @@ abstract class PlaybackEvents {
             if (err.c.e) {
                 s.recordError(errorCodeOf(err), "mutedError", json.toString());
             } else {
-                s.recordError(buildErrorJson(err), "loadError", json.toString());
+                s.recordTrace(buildErrorJson(err), "loadError", json.toString());
             }
         }
     }

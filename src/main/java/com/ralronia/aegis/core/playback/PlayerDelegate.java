@@ -659,7 +659,7 @@ public class PlayerDelegate implements VdoPlayer, LoadSpecPreparer.LoadListener 
                 listener.onMetaDataLoaded(playerOption);
             }
             metaListener.onMetaParsed(playerOption);
-        } catch (JSONException exception) {
+        } catch (Exception exception) { // MetaParser throws JSONException unchecked
             VdoUtils.logDebugMessage("PDelegate", Log.getStackTraceString(exception));
         }
     }

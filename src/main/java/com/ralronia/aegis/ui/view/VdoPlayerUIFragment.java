@@ -75,6 +75,7 @@ import com.ralronia.aegis.player.VdoPlayerSupportFragment;
 import com.ralronia.aegis.player.VdoTimeLine;
 import com.ralronia.aegis.ui.view.internal.BaseControlView;
 import com.ralronia.aegis.ui.view.internal.OptionsDialogFragment;
+import com.ralronia.aegis.ui.view.internal.VdoPlayerControlView;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.ralronia.aegis.R
 import com.ralronia.aegis.core.binding.BottomSheetDialogBinding
 import com.ralronia.aegis.core.binding.ListItemBinding
 import com.ralronia.aegis.core.dialog.SelectionListener
@@ -28,8 +27,6 @@ class OptionsDialogFragment : BottomSheetDialogFragment() {
     fun setSelectionListener(listener: SelectionListener?) {
         selectionListener = listener
     }
-
-    override fun getTheme(): Int = R.style.NoBackgroundDialogTheme
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = BottomSheetDialogBinding.inflate(inflater, container, false)

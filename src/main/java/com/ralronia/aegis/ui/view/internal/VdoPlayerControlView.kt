@@ -234,7 +234,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
     init {
         LayoutInflater.from(context).inflate(R.layout.vdo_control_view_theme, this)
         findViewById<AppCompatTextView>(R.id.tvReplay).text =
-            PlayerUtils.getTranslatedString(context, "REPLAY", R.string.vdo_replay)
+            PlayerUtils.getTranslatedString(this.context, "REPLAY", R.string.vdo_replay)
         llLock = findViewById(R.id.ll_lock)
         llControlParent = findViewById(R.id.cl_controls)
         playPauseView = findViewById(R.id.vdo_play_pause_btn)
@@ -299,11 +299,11 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
             if (tvModeEnabled && button != null) {
                 button.visibility = 8
             }
-            CastButtonFactory.setUpMediaRouteButton(context.applicationContext!!, mCastButton!!)
+            CastButtonFactory.setUpMediaRouteButton(this.context.applicationContext!!, mCastButton!!)
         } else {
             Log.e(
                 "er.RalroNia",
-                PlayerUtils.getTranslatedString(context, "VDO_PRIMARY_COLOR_MSG_LONG", R.string.vdo_primary_color_msg_long) +
+                PlayerUtils.getTranslatedString(this.context, "VDO_PRIMARY_COLOR_MSG_LONG", R.string.vdo_primary_color_msg_long) +
                     Integer.toHexString(VdoUtils.resolveColor(context, 0, androidx.appcompat.R.attr.colorPrimary))
             )
         }
@@ -1019,7 +1019,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
     fun openChapterMenu() {
         val chapterList = playerOption?.chapters
         if (chapterList != null) {
-            menuListener.showMenu(2, selectedSpeedIndex.toString(), chapterList)
+            menuListener.showMenu(2, chapterList.indexOfLast { (it.startTime.toLongOrNull() ?: 0) * 1000 <= positionMs }.toString(), chapterList)
         }
     }
 
