@@ -4,7 +4,7 @@
 # write the R classes, swap the anim/attr type ids, write Robolectric's test_config and the
 # source mirror (sources less the pom's excludes), and make the stub server's TLS files.
 set -euo pipefail
-base=$1; target=$2; all=${3:-false}
+base=$1; target=$2
 a=$target/android; tools=$base/tools
 mkdir -p "$a" "$target/classes" "$target/test-classes"
 
@@ -31,7 +31,7 @@ resdirs=("$base/src/main/res"); for d in $(ls -d "$a"/res/material-* 2>/dev/null
 python3 "$tools/r_to_public.py" "$base/src/main/java/com/ralvitix/vgld/R.java" "$a/public-res" "$a/unpinned.txt" "${resdirs[@]}"
 
 # 3. aapt, R classes, type swap, lStar alias (when res, manifest or R.java changed)
-rstamp=$( (find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$a/public-res" -type f -exec md5sum {} + | sort; ls "$a/res") | md5sum | cut -c1-32)
+rstamp=$( (find "$base/src/main/res" "$base/src/main/assets" "$base/src/main/AndroidManifest.xml" "$a/public-res" -type f -exec md5sum {} + | sort; ls "$a/res") | md5sum | cut -c1-32)
 gen=$target/generated-sources/aapt
 if [[ ! -f $a/res.stamp || $(cat "$a/res.stamp") != "$rstamp" || ! -d $gen ]]; then
   rm -rf "$gen" "$a/r"; mkdir -p "$gen" "$a/r"
@@ -53,7 +53,7 @@ printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_pack
 # 5. the source mirror that javac and kotlinc compile: src/main/java and stubs/java less the pom's excludes
 rm -rf "$a/src"; mkdir -p "$a/src"
 excl=$a/excludes.txt; : > "$excl"
-[[ $all == true ]] || sed -n '/EXCLUDES-BEGIN/,/EXCLUDES-END/p' "$base/pom.xml" | sed -n 's|.*<exclude>\(.*\)</exclude>.*|\1|p' > "$excl"
+sed -n '/EXCLUDES-BEGIN/,/EXCLUDES-END/p' "$base/pom.xml" | sed -n 's|.*<exclude>\(.*\)</exclude>.*|\1|p' > "$excl"
 for root in "$base/src/main/java" "$base/stubs/java"; do
   [[ -d $root ]] || continue
   (cd "$root" && find . -name '*.java' -o -name '*.kt') | sed 's|^\./||' | grep -vxFf "$excl" | while read -r f; do

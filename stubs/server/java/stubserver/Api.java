@@ -153,7 +153,7 @@ class Api {
             case "POST_EXAM_SCORE": {
                 JsonElement e = r.json();
                 if (!e.isJsonArray()) throw new Refused("A JSON array body is required");
-                int n = 0;
+                JsonArray out = new JsonArray();
                 for (JsonElement x : e.getAsJsonArray()) {
                     JsonObject in = x.getAsJsonObject();
                     JsonObject sc = examScore(u, i(in, "coursestreamid"));
@@ -161,10 +161,10 @@ class Api {
                     for (String k : new String[]{"marks", "examdate", "result", "remarks", "isselected"}) if (in.has(k)) sc.add(k, in.get(k));
                     sc.addProperty("issaved", true);
                     sc.addProperty("lastactivitybyuser", now());
-                    n++;
+                    out.add(sc);
                 }
-                data = o("saved", n);
-                break;
+                json(r, 200, out); // this caller reads a bare JSON array (ApiRequest.createArrayRequest)
+                return true;
             }
             // ---- dashboard ----
             case "GET_MY_COURSE": data = myCourses(u); break;
@@ -223,8 +223,7 @@ class Api {
                 JsonObject[] x = quizLesson(r.qi("id"));
                 JsonObject c = courseByUrl(r.q("url"));
                 if (i(c, "id") != i(x[0], "id")) throw new Refused("Quiz not found in this course");
-                if (!canOpen(u, x[0], x[2])) throw new Refused("Your subscription for this course is not active.");
-                data = instruction(x);
+                data = canOpen(u, x[0], x[2]) ? instruction(x) : null; // no instruction: the app's "subscription expired"
                 break;
             }
             case "post_assessment_instructor": {
@@ -267,11 +266,11 @@ class Api {
             case "QUIZ_RESULT": {
                 JsonObject at = lastAttempt(u, "quiz", "curriculumid", r.qi("curriculumId"));
                 if (at == null) throw new Refused("No attempt found for this assessment");
-                data = result(at, true);
+                data = result(finished(at), true);
                 break;
             }
             case "ASSESSMENT_HISTORY": data = history(u, "quiz", "curriculumid", r.qi("curriculumId")); break;
-            case "GET_GEM_SOLUTION": data = ai(u, r.qi("responseid"), r.qi("questionid"), r.q("instruction")); break;
+            case "GET_GEM_SOLUTION": if (!"POST".equals(r.method)) throw new Refused("GET_GEM_SOLUTION takes POST"); data = ai(u, r.qi("responseid"), r.qi("questionid"), r.q("instruction")); break;
             case "GET_AI_FEEDBACK": {
                 JsonObject b = r.obj();
                 JsonObject at = find(db, "attempts", "id", i(b, "assessmentresponseid"));
@@ -339,7 +338,7 @@ class Api {
                 break;
             }
             case "POST_PRACTICE_ASSESSMENT": saveAnswer(u, attempt(u, r.qi("adaptiveresponseid"), "practice"), r.obj(), r.q("finish")); data = null; break;
-            case "PRACTICE_RESULT": data = result(attempt(u, r.qi("adaptiveresponseid"), "practice"), true); break;
+            case "PRACTICE_RESULT": data = result(finished(attempt(u, r.qi("adaptiveresponseid"), "practice")), true); break;
             case "PRACTICE_HISTORY": data = history(u, "practice", "courseid", r.qi("curriculumId")); break;
             // ---- register in course, cart ----
             case "GET_CATEGORY": {
@@ -773,6 +772,12 @@ class Api {
         return a;
     }
 
+    /** Results are scored once the attempt's last answer came with finish=true. */
+    static JsonObject finished(JsonObject at) {
+        if (!b(at, "finished")) throw new Refused("This attempt is not finished yet");
+        return at;
+    }
+
     static List<JsonObject> pool(JsonObject at) {
         return "quiz".equals(s(at, "kind")) ? list(lessonCtx(i(at, "curriculumid"))[2].getAsJsonObject("quiz"), "questions") : list(course(i(at, "courseid")), "practice");
     }
@@ -907,10 +912,10 @@ class Api {
         JsonArray t = b.getAsJsonArray("Topics");
         if (t != null) for (JsonElement e : t) topics.add(e.getAsString());
         String year = s(b, "assessmentyear");
-        int n = i(b, "NumberOfQuestion") > 0 ? i(b, "NumberOfQuestion") : 10;
+        int n = i(b, "NumberOfQuestion") > 0 ? i(b, "NumberOfQuestion") : 10, lv = i(b, "DifficultyLevel"); // questions up to the chosen level
         JsonArray qs = new JsonArray();
         for (JsonObject q : list(c, "practice"))
-            if (qs.size() < n && topics.contains(s(q, "topic")) && (year == null || year.equals(s(q, "year")))) qs.add(i(q, "id"));
+            if (qs.size() < n && topics.contains(s(q, "topic")) && (year == null || year.equals(s(q, "year"))) && (lv == 0 || i(q, "level") <= lv)) qs.add(i(q, "id"));
         if (qs.size() == 0) throw new Refused("No questions found for the selected topics");
         return qs;
     }
@@ -1020,7 +1025,7 @@ class Api {
         return o("id", i(p, "id"), "name", (s(u, "firstname") + " " + s(u, "lastname")).trim(), "mobile", s(u, "mobile"), "email", s(u, "emailid"),
                 "amount", i(p, "amount"), "transactionid", p.get("transactionid"), "ispaymentdone", ok, "paymentdate", s(p, "paymentdate"),
                 "paymentmethod", p.get("paymentmethod"), "paymentamount", i(p, "amount"), "coursename", names.toString(), "paymentresponsejson", null,
-                "paymentgatwaytype", "TestGateway", "orderno", s(ord, "orderno"), "orderstatus", ok ? "success" : "pending",
+                "paymentgatwaytype", "TestGateway", "orderno", s(ord, "orderno"), "orderstatus", ok ? "Success" : "Pending",
                 "invoiceno", ok ? "INV" + i(p, "id") : null, "invoiceyear", null, "isinvoiceapproved", ok, "invoicesequence", null, "description", null,
                 "address", s(u, "address"), "city", s(u, "city"), "region", s(u, "region"), "country", s(u, "country"), "zipcode", s(u, "zipcode"),
                 "pannumber", s(u, "pannumber"), "gstnumber", s(u, "gstnumber"), "firmname", s(u, "firmname"), "paymenttype", "Online",
@@ -1075,6 +1080,7 @@ class Api {
             env(r, 100, "Marked paid", paymentRow(u, ord, p));
             return true;
         }
+        if (r.path.equals("/__test/appVersion")) { db.getAsJsonObject("appVersion").addProperty("updateversion", r.q("v")); env(r, 100, "Success", db.get("appVersion")); return true; }
         if (r.path.equals("/__test/records")) { env(r, 100, "Success", arr(db, "records")); return true; }
         return false;
     }

@@ -19,6 +19,7 @@ import com.ralvitix.vgld.Model.Activity.LoginData.LoginDataModel;
 import com.ralvitix.vgld.Model.Fragment.DashBoard.CourseModel.CourseDataModel;
 import com.ralvitix.vgld.Model.Fragment.DashBoard.Model.CourseSelection;
 import com.ralvitix.vgld.Model.Fragment.DashBoard.Model.UserInCourseCurriculumVM;
+import com.ralvitix.vgld.Model.download.DownloadData;
 import com.ralvitix.vgld.Utilities.NetworkDetection.NetworkUtil;
 import com.ralvitix.vgld.download.DownloadManager;
 
@@ -79,7 +80,7 @@ public class AppController extends Application implements Application.ActivityLi
     }
 
     public void invalidateUser() {
-        // DownloadData.removeAllDownloadedItem() is not called: DownloadData needs the aegis SDK to compile.
+        DownloadData.removeAllDownloadedItem();
         MyPref.getInstance(this).clearSession();
         getNetworkManager().cancelAllRequest();
         Intent intent = new Intent(this, LoginActivity.class);

@@ -713,7 +713,7 @@ public class VdoPlayerUIFragment extends Fragment {
 
   public void onInflate(Context context, AttributeSet attrs, Bundle savedInstanceState) {
     super.onInflate(context, attrs, savedInstanceState);
-    TypedArray attribs = requireActivity().obtainStyledAttributes(attrs, R.styleable.VdoPlayerUIFragment);
+    TypedArray attribs = context.obtainStyledAttributes(attrs, R.styleable.VdoPlayerUIFragment);
     handleBackPress = attribs.getBoolean(R.styleable.VdoPlayerUIFragment_handleBackPress, true);
 
     if (attribs.hasValue(R.styleable.VdoPlayerUIFragment_showControls)) {

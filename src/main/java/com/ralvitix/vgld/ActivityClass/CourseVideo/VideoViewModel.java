@@ -59,9 +59,7 @@ public class VideoViewModel extends AndroidViewModel {
     public void getDownloadOtp(Activity activity, int id) {
         String url = ApiDataUrl.videoCipherDownload + id;
         ProgressDialogClass progressDialogClass = new ProgressDialogClass(activity);
-        progressDialogClass.buildDialog();
-        ApiRequest.createObjectRequest(Request.Method.GET, url, response -> {
-            progressDialogClass.dismissDialog();
+        ApiRequest.createObjectRequest(Request.Method.GET, url, progressDialogClass, response -> {
             DownloadOTP downloadOTP = new Gson().fromJson(response.toString(), DownloadOTP.class);
             downloadOtpLiveData.setValue(downloadOTP.getData());
 

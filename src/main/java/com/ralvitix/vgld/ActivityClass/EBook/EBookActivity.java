@@ -34,11 +34,9 @@ public class EBookActivity extends AppCompatActivity {
             finish();
         });
 
-        progressDialogClass.buildDialog();
         // 0 = GET
-        ApiRequest.createObjectRequest(0, ApiDataUrl.GET_E_BOOK, object -> {
+        ApiRequest.createObjectRequest(0, ApiDataUrl.GET_E_BOOK, progressDialogClass, object -> {
             Log.d("TAG", "onCreate: "+object);
-            progressDialogClass.dismissDialog();
             Gson gson = new Gson();
             EBookResponse bookResponse = gson.fromJson(object.toString(), EBookResponse.class);
             if (bookResponse != null){

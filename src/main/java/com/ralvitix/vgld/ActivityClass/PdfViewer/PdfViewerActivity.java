@@ -117,7 +117,10 @@ public class PdfViewerActivity extends AppCompatActivity {
             CustomToastHelper.showCustomToast(getApplicationContext(), "Failed to download.");
             return;
         }
-        copyFile(sourceFile,destinationFile);
+        if (!copyFile(sourceFile,destinationFile)) {
+            CustomToastHelper.showCustomToast(getApplicationContext(), "Failed to download.");
+            return;
+        }
         Log.d("pass","uri: "+notesUri);
 
         CustomToastHelper.showCustomToast(getApplicationContext(),"Document saved successfully. " +
@@ -150,7 +153,7 @@ public class PdfViewerActivity extends AppCompatActivity {
         return locatedDirectory;
     }
 
-    private void copyFile(File sourceFile, File destinationFile) {
+    private boolean copyFile(File sourceFile, File destinationFile) {
         try {
             FileInputStream inputStream = new FileInputStream(sourceFile);
             FileOutputStream outputStream = new FileOutputStream(destinationFile);
@@ -162,8 +165,10 @@ public class PdfViewerActivity extends AppCompatActivity {
 
             inputStream.close();
             outputStream.close();
+            return true;
         } catch (Exception e) {
             Log.e("TAG", "copyFile: ", e);
+            return false;
         }
     }
 }

@@ -164,6 +164,7 @@ public class RegisterInCourseFragment extends Fragment implements CourseListener
                             }
                         } else {
                             noOfRunApi = 0;
+                            adapter.updateAdapterElement(true, true);
                         }
                     }
                 }
@@ -232,7 +233,8 @@ public class RegisterInCourseFragment extends Fragment implements CourseListener
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
-            registerCourseViewModel.applyPromoCode(1, url, object, getActivity());
+            registerCourseViewModel.applyPromoCode(1, url, object, getActivity(),
+                    ApiDataUrl.GET_CART + "promocode=" + PROMO_CODE + "&categoryid=" + categoryIdSelection);
         } else {
             CustomToastHelper.showCustomToast(getContext(), "Promo Code is required");
         }
@@ -286,9 +288,10 @@ public class RegisterInCourseFragment extends Fragment implements CourseListener
             } else {
                 // Queue every unregistered course of the category
                 noOfPost = new int[filterCourseList.size()];
+                noOfRunApi = 0;
                 for (int i = 0; i < filterCourseList.size(); i++) {
                     if (filterCourseList.get(i).getIsRegistered() == false) {
-                        noOfPost[i] = filterCourseList.get(i).getCourseID();
+                        noOfPost[noOfRunApi] = filterCourseList.get(i).getCourseID();
                         noOfAttemptPost = 0;
                         noOfRunApi++;
                     }

@@ -108,5 +108,6 @@ public class DownloadData implements Serializable {
                 }
             }
         }
+        MyPref.getInstance(ctx).addToPreferences(contentKey, null);
     }
 }

@@ -153,7 +153,7 @@ public class AssessmentActivity extends AppCompatActivity {
         try {
             JSONObject object = new JSONObject(data);
             Log.d("QuizActivity", "Updated Answer Data:- " + data);
-            String api = ApiDataUrl.assessment_finish+"?finish=false";
+            String api = ApiDataUrl.assessment_finish+"?finish="+bool;
             quizViewModel.postQuestionData(1,api,object,this,bool,1);
         } catch (JSONException e) {
             throw new RuntimeException(e);

@@ -49,7 +49,7 @@ public class AssessmentViewModel extends AndroidViewModel {
             public void onSuccessObject(JSONObject data) {
                 if (data == null) {
                     Log.d("Assessment ViewModel", "Success Message: Response is null");
-                    postResponse.setValue(data);
+                    getResponse.setValue(null);
                 } else {
                     preferences.saveInstructionAssessment(data.toString());
                     PostInstructionModel instructionModel = new Gson().fromJson(data.toString(), PostInstructionModel.class);

@@ -54,9 +54,7 @@ public class ChildExpandList extends RecyclerView.Adapter<ChildExpandList.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         UserInCourseCurriculumVM object = arrayList.get(position);
-        if (isLocked) {
-            if (!object.getIspreview()) holder.binding.imageLock.setVisibility(View.VISIBLE);
-        }
+        holder.binding.imageLock.setVisibility(isLocked && !object.getIspreview() ? View.VISIBLE : View.GONE);
         holder.binding.imageComplete.setVisibility(object.getIscompleted() ? View.VISIBLE : View.GONE);
         holder.binding.name.setText(object.getLecturename());
 

@@ -121,6 +121,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             holder.binding.recycler.setLayoutManager(linearLayoutManager);
             ChildAdapter childAdapter = new ChildAdapter(courseSelections, context, activity);
             holder.binding.recycler.setAdapter(childAdapter);
+        } else {
+            holder.binding.recycler.setVisibility(View.GONE);
         }
     }
 

@@ -156,6 +156,7 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     private void OpenWindow() {
+        if (typeList == null) return; // complaint types not loaded yet
         spinner = dialog.findViewById(R.id.spinner);
 
         if (typeList.length > 0) {

@@ -67,7 +67,7 @@ public class PaymentAcknowledgementActivity extends AppCompatActivity {
         binding.orderIdText.setText(String.valueOf(data.getOrderid()));
         binding.referenceText.setText(String.valueOf(data.getOrderno()));
         binding.transactionText.setText(String.valueOf(data.getTransactionid()));
-        if(data.getOrderstatus().equals("success")){
+        if(data.getOrderstatus().equals("Success")){
             binding.orderText.setText("Success");
             binding.acknowledgeText.setText(R.string.successPayment);
         }

@@ -180,7 +180,7 @@ public class PracticeAssessmentActivity extends AppCompatActivity {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(json);
-            String url = ApiDataUrl.POST_PRACTICE_ASSESSMENT + "?adaptiveresponseid=" + courseId + "&finish=false";
+            String url = ApiDataUrl.POST_PRACTICE_ASSESSMENT + "?adaptiveresponseid=" + courseId + "&finish=" + isFinish;
             assessmentViewPager.postQuestionData(1, url, jsonObject, this, isFinish, 2);
         } catch (JSONException e) {
             throw new RuntimeException(e);

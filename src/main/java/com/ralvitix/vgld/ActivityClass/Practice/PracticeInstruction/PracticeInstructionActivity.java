@@ -369,7 +369,7 @@ public class PracticeInstructionActivity extends AppCompatActivity {
 
         parseJson.put("modeoftest", isGuide ? "Guide" : "Exam");
         parseJson.put("Topics", jsonArray);
-        parseJson.put("DifficultyLevel", 1);
+        parseJson.put("DifficultyLevel", levelSelection.getLevel() == -1 ? 1 : levelSelection.getLevel() + 1);
         int n = questionNumberSelection.getQuestion();
         if (n != -1) {
             if (n == 0) {

@@ -223,7 +223,7 @@ public class ResultRecyclerAdapter extends RecyclerView.Adapter<ResultRecyclerAd
         String url = String.format(ApiDataUrl.GET_GEM_SOLUTION, responseId, id, type);
         visibleAIProgress(holder);
 
-        ApiRequest.createStringRequest(0, url, null, new StringApiResponseListener() {
+        ApiRequest.createStringRequest(1, url, null, new StringApiResponseListener() {
             @Override
             public void onSuccessResponse(String data) {
                 Log.d("TAG", "callApiSolution: " + data);

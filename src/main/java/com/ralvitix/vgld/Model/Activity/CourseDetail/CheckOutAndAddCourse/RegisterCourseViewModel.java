@@ -136,9 +136,10 @@ public class RegisterCourseViewModel extends AndroidViewModel {
         }, false);
     }
 
-    public void applyPromoCode(int id, String url, JSONObject param, Activity activity) {
+    public void applyPromoCode(int id, String url, JSONObject param, Activity activity, String cartUrl) {
         repositoryClass.fetchData(id, url, param, result -> {
             CustomToastHelper.showCustomToast(activity.getApplication(), "Success");
+            getCartDetail(0, cartUrl, null, activity);
 
         }, activity);
     }

@@ -52,6 +52,7 @@ public class AssessmentPagerAdapter extends RecyclerView.Adapter<AssessmentPager
 
 
         holder.binding.subjectiveLayout.setVisibility(View.GONE);
+        holder.binding.multiSubjectiveTextView.removeTextChangedListener(holder.watcher);
         holder.binding.recycler.setVisibility(View.GONE);
         holder.binding.recycler.setAdapter(null);
 
@@ -91,7 +92,9 @@ public class AssessmentPagerAdapter extends RecyclerView.Adapter<AssessmentPager
         } else if (model.getType().equalsIgnoreCase(Key.subjective)) {
             holder.binding.recycler.setAdapter(null);
             holder.binding.subjectiveLayout.setVisibility(View.VISIBLE);
-            holder.binding.multiSubjectiveTextView.addTextChangedListener(new TextWatcher() {
+            Object given = options.get(0).getAnswertext();
+            holder.binding.multiSubjectiveTextView.setText(given == null ? "" : given.toString());
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -109,7 +112,8 @@ public class AssessmentPagerAdapter extends RecyclerView.Adapter<AssessmentPager
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.binding.multiSubjectiveTextView.addTextChangedListener(holder.watcher);
         } else if (model.getType().equalsIgnoreCase(Key.noanswer)) {
             holder.binding.recycler.setAdapter(null);
         } else {
@@ -128,6 +132,7 @@ public class AssessmentPagerAdapter extends RecyclerView.Adapter<AssessmentPager
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         QuizViewpagerBinding binding;
+        TextWatcher watcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
