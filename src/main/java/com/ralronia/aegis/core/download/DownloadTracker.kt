@@ -517,6 +517,7 @@ class DownloadTracker protected constructor(
             val drmFormat: Format? = findDrmFormat(helper)
             if (drmFormat == null) {
                 try {
+                    this.dlServiceSpec = buildDownloadSpec(request) // offline playback reads the meta from it
                     startDownloadWithMetadata(helper)
                 } catch (e: JSONException) {
                     VdoUtils.logDebugMessage(TAG, Log.getStackTraceString(e))

@@ -767,7 +767,8 @@ public final class LoadSpecPreparer implements MetaFetcher.Callback {
             JSONObject request = new JSONObject();
             return request.toString();
         }
-        String base64EncodedKsid = Base64.encodeToString(download.request.keySetId, 0);
+        // a clear download has no licence: no key set id
+        String base64EncodedKsid = Base64.encodeToString(download.request.keySetId == null ? new byte[0] : download.request.keySetId, 0);
         if (base64EncodedKsid == null) {
             throw new IllegalStateException("Invalid entry");
         }

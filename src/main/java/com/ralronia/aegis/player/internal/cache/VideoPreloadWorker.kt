@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 internal class VideoPreloadWorker(context: Context, workerParameters: WorkerParameters) :
@@ -67,6 +68,7 @@ internal class VideoPreloadWorker(context: Context, workerParameters: WorkerPara
 						mimeType = mimeType,
 						isAudioOnly = audioOnly
 					)
+					runBlocking { job?.join() } // the work ends when the preload has
 					Result.success()
 				}
 			}
@@ -156,7 +158,7 @@ internal class VideoPreloadWorker(context: Context, workerParameters: WorkerPara
 		metaData: String?
 	) {
 		val factory= this
-		GlobalScope.launch {
+		runBlocking {
 		 fetchPosterAndMetaInBackground(context,factory, posterUrl,mediaId,metaUrl,languageCode, metaData)
 		}
 	}
