@@ -16,6 +16,7 @@ import com.ralvitix.vgld.ActivityClass.SplashActivity;
 import com.ralvitix.vgld.Utilities.AppController;
 import com.ralvitix.vgld.Utilities.MyPref;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class AppStartTest {
     @BeforeClass
     public static void server() throws Exception {
         TestServer.start();
+    }
+
+    @Before
+    public void signedOut() {
+        // MyPref is a process-wide singleton: a session another test class left behind would send Splash to Home
+        MyPref.getInstance(RuntimeEnvironment.getApplication()).clearSession();
     }
 
     static Intent splashLeadsTo() {
