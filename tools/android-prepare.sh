@@ -72,3 +72,4 @@ if [[ ! -f $a/stub-trust.p12 ]]; then
   keytool -importcert -noprompt -keystore "$a/stub-trust.p12" -storetype PKCS12 -storepass changeit -alias stub -file "$a/stub.cer" >/dev/null 2>&1
 fi
 { echo "127.0.0.1 localhost"; for h in $hosts; do echo "127.0.0.1 $h"; done; } > "$a/hosts"
+bash "$tools/make-media.sh" "$target"

@@ -1,12 +1,13 @@
 #!/usr/bin/env bash
 # Makes the media of the stub server's video platform (stubs/server Media.java serves <target>/android/media/<videoId>/):
 # for each video of stubs/server/data.json, 6 s of small DASH (two video qualities + audio) and its caption files;
-# a video with "drm": true is Widevine-encrypted with a ContentProtection entry (DRM-only: needs a licence to play).
+# a video with "drm": true is CENC-protected with a Widevine ContentProtection entry: its samples are flagged encrypted
+# (ffmpeg's cenc init segments; a senc box added to each fragment), so the player needs a licence to play it.
 set -euo pipefail
 out=$1/android/media; data=$(dirname "$0")/../stubs/server/data.json
-[[ -f $out/.done && $out/.done -nt $data ]] && exit 0
+[[ -f $out/.done && $out/.done -nt $data && $out/.done -nt $0 ]] && exit 0
 rm -rf "$out"; mkdir -p "$out/.clear" "$out/.drm"
-kid=0123456789abcdef0123456789abcdef; key=00112233445566778899aabbccddeeff
+kid=0123456789abcdef0123456789abcdef
 make() { # dir, extra ffmpeg args
   local d=$1; shift
   ffmpeg -v error -y -f lavfi -i testsrc2=size=320x180:rate=25:duration=6 -f lavfi -i sine=frequency=440:duration=6 \
@@ -15,8 +16,8 @@ make() { # dir, extra ffmpeg args
     -f dash -seg_duration 2 -adaptation_sets "id=0,streams=v id=1,streams=a" "$d/manifest.mpd"
 }
 make "$out/.clear"
-make "$out/.drm" -format_options "encryption_scheme=cenc-aes-ctr:encryption_key=$key:encryption_kid=$kid"
-python3 - "$out" "$data" "$kid" <<'EOF'
+make "$out/.drm" -format_options "encryption_scheme=cenc-aes-ctr:encryption_key=00112233445566778899aabbccddeeff:encryption_kid=$kid"
+python3 - "$out" "$data" $kid <<'EOF'
 import base64, json, os, re, shutil, struct, sys
 out, data, kid = sys.argv[1], sys.argv[2], bytes.fromhex(sys.argv[3])
 wv = bytes.fromhex("edef8ba979d64acea3c827dcd51d21ed")
@@ -25,12 +26,27 @@ pssh = struct.pack(">I", 32 + len(body)) + b"pssh" + b"\0\0\0\0" + wv + struct.p
 cp = ('<ContentProtection schemeIdUri="urn:mpeg:dash:mp4protection:2011" value="cenc"/>'
       '<ContentProtection schemeIdUri="urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed" xmlns:cenc="urn:mpeg:cenc:2013">'
       '<cenc:pssh>%s</cenc:pssh></ContentProtection>' % base64.b64encode(pssh).decode())
-mpd = os.path.join(out, ".drm", "manifest.mpd")
-with open(mpd) as f: m = f.read()
-with open(mpd, "w") as f: f.write(re.sub(r"(<AdaptationSet[^>]*>)", lambda g: g.group(1) + cp, m))
+def senc(c):  # adds a senc box (8-byte IVs, no subsamples) to the fragment's traf; fixes moof/traf/sidx sizes and trun's data offset
+    c = bytearray(c); m, t, r, x = (c.find(b) - 4 for b in (b"moof", b"traf", b"trun", b"sidx"))
+    n = int.from_bytes(c[r + 12:r + 16], "big"); box = struct.pack(">I4sII", 16 + 8 * n, b"senc", 0, n) + bytes(8 * n)
+    if c[r + 11] & 1: c[r + 16:r + 20] = struct.pack(">i", int.from_bytes(c[r + 16:r + 20], "big", signed=True) + len(box))
+    t_end = t + int.from_bytes(c[t:t + 4], "big"); c[t_end:t_end] = box
+    for b in (m, t): c[b:b + 4] = struct.pack(">I", int.from_bytes(c[b:b + 4], "big") + len(box))
+    if 0 <= x < m:
+        ref = x + 24 + (8 if c[x + 8] == 0 else 16); c[ref:ref + 4] = struct.pack(">I", int.from_bytes(c[ref:ref + 4], "big") + len(box))
+    return bytes(c)
 vtt = "WEBVTT\n\n00:00:00.500 --> 00:00:02.000\nA budget plans the money\n\n00:00:02.500 --> 00:00:04.500\nA variance compares actual spending to the plan\n"
 for vid, v in json.load(open(data))["videos"].items():
-    shutil.copytree(os.path.join(out, ".drm" if v.get("drm") else ".clear"), os.path.join(out, vid))
+    d = os.path.join(out, vid)
+    shutil.copytree(os.path.join(out, ".clear"), d)
+    if v.get("drm"):
+        for f in os.listdir(d):
+            p = os.path.join(d, f)
+            if f.startswith("init-"): shutil.copy(os.path.join(out, ".drm", f), p)
+            if f.startswith("chunk-"):
+                c = senc(open(p, "rb").read()); open(p, "wb").write(c)
+        m = open(os.path.join(d, "manifest.mpd")).read()
+        open(os.path.join(d, "manifest.mpd"), "w").write(re.sub(r"(<AdaptationSet[^>]*>)", lambda g: g.group(1) + cp, m))
     for c in v.get("captions", []):
         open(os.path.join(out, vid, c["file"]), "w").write(vtt)
 EOF

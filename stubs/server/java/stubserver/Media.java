@@ -16,11 +16,17 @@ class Media {
     static final Set<String> HOSTS = new HashSet<>(Arrays.asList("meta.example", "dev.mediahost.example", "prod.videoservice.example",
             "staging.videoservice.example", "dev.example", "stats.example", "www.player-service.example", "meta.ralronia.com", "dev.ralronia.com"));
     static final String MEDIA = "https://dev.ralronia.com/media/", LICENCE = "https://meta.ralronia.com/api/license/wv/:authToken";
+    static final Set<String> failing = new HashSet<>(); // path prefixes a test made fail with a server error (/__test/fail)
 
     static boolean handle(Req r) throws IOException {
         if (!HOSTS.contains(r.host)) return false;
         String p = r.path;
-        if (p.startsWith("/api/meta/language/")) {
+        if (p.equals("/__test/fail")) {
+            if (Boolean.parseBoolean(r.q("on"))) failing.add(r.q("path"));
+            else failing.remove(r.q("path"));
+            json(r, 200, o("failing", failing.size()));
+        } else if (failing.stream().anyMatch(p::startsWith)) json(r, 500, o("message", "Temporary failure"));
+        else if (p.startsWith("/api/meta/language/")) {
             JsonElement l = db.getAsJsonObject("playerLanguages").get(p.substring(19));
             if (l == null) json(r, 404, o("message", "Unknown language"));
             else json(r, 200, l);

@@ -118,7 +118,7 @@ public class DashboardTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
-    /** Signs in, starts Home and returns its dashboard once the courses from the server are shown. */
+    /** The dashboard of the Home screen once its course tiles are shown. */
     static View dashboard(HomeActivity home) throws InterruptedException {
         View dash = home.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
         RecyclerView courses = dash.findViewById(R.id.recycler);

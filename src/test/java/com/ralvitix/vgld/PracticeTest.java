@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.Spinner;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -35,7 +36,9 @@ import com.ralvitix.vgld.Utilities.MyPref;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -54,11 +57,11 @@ public class PracticeTest {
     }
 
     /** Signs in as Asha and opens the CMA Practice Bank as the dashboard's practice row does. */
-    static PracticeInstructionActivity instruction() throws Exception {
+    static ActivityController<PracticeInstructionActivity> instruction() throws Exception {
         AppStartTest.signIn("asha@learnapp.example", "Asha@123");
         MyPref.getInstance(app()).setCourseSelectedId(3);
         MyPref.getInstance(app()).saveCourseUrl("cma-practice");
-        return start(new Intent(app(), PracticeInstructionActivity.class)
+        return Robolectric.buildActivity(PracticeInstructionActivity.class, new Intent(app(), PracticeInstructionActivity.class)
                 .putExtra("CourseName", "CMA Practice Bank").putExtra("id", 3).putExtra("url", "cma-practice"));
     }
 
@@ -69,21 +72,37 @@ public class PracticeTest {
 
     /** Year 2025, topics Budgeting and Costing, 5 questions, level Medium, Start Practice: the practice screen. */
     static PracticeAssessmentActivity startPractice() throws Exception {
-        PracticeInstructionActivity ins = instruction();
+        ActivityController<PracticeInstructionActivity> screen = instruction().create();
+        PracticeInstructionActivity ins = screen.get();
         InstructionViewModel model = new ViewModelProvider(ins).get(InstructionViewModel.class);
-        int[] loads = {0};
+        TestServer.idleUntil(() -> model.getInstructionData().getValue() != null);
+        screen.start(); // the screen takes the first answer: topics, levels and the year list
+        int[] loads = {0}, asked = {1}; // instruction answers arrived / asked for (the screen's own first one)
         model.getInstructionData().observeForever(m -> loads[0]++);
         Spinner year = ins.findViewById(R.id.spinner_year);
-        until(() -> year.getAdapter() != null && loads[0] >= 1);
-        int before = loads[0];
+        AdapterView.OnItemSelectedListener screens = year.getOnItemSelectedListener();
+        year.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() { // counts the reloads the year list asks for
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                asked[0]++;
+                screens.onItemSelected(parent, view, position, id);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+                screens.onNothingSelected(parent);
+            }
+        });
+        screen.resume().visible();
         year.setSelection(2);
-        until(() -> loads[0] > before);
+        until(() -> loads[0] == asked[0]); // every reload is in: none will reset the choices below
         assertEquals("2025", year.getSelectedItem());
         tap(ins.findViewById(R.id.recycler), "Budgeting");
         tap(ins.findViewById(R.id.recycler), "Costing");
         tap(ins.findViewById(R.id.recycler2), "5 Questions");
         tap(ins.findViewById(R.id.level_recycler), "Medium");
         assertEquals("Start Practice", ((Spinner) ins.findViewById(R.id.spinner)).getSelectedItem());
+        assertEquals(asked[0], loads[0]);
         ins.findViewById(R.id.proceed_button).performClick();
         PracticeAssessmentActivity practice = start(next(ins));
         until(() -> page(practice) != null);
@@ -132,7 +151,7 @@ public class PracticeTest {
     @Test
     public void historyListsTheAttemptAndOpensItsResult() throws Exception {
         answerAndFinish(startPractice());
-        PracticeInstructionActivity ins = instruction();
+        PracticeInstructionActivity ins = instruction().setup().get();
         ins.findViewById(R.id.history).performClick();
         Intent history = next(ins);
         assertEquals(ViewHistoryActivity.class.getName(), history.getComponent().getClassName());

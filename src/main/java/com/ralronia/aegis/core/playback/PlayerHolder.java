@@ -107,7 +107,7 @@ public class PlayerHolder {
                     new AdaptiveTrackSelection.Factory();
 
 
-            int minBuffer = DefaultLoadControl.DEFAULT_MIN_BUFFER_MS;
+            int minBuffer = Math.min(DefaultLoadControl.DEFAULT_MIN_BUFFER_MS, bufferingGoalMs); // a smaller goal lowers both
             int maxBuffer = bufferingGoalMs;
             int playbackBuffer = DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_MS;
             int rebufferBuffer = DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS;

@@ -7,6 +7,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -84,7 +85,7 @@ public class SessionManager2 {
         ps.end();
         Set<Pair<String, Boolean>> keys = sessions.keySet();
         for (Pair<String, Boolean> p : keys) {
-            if (p.first.equals(mediaId)) {
+            if (Objects.equals(p.first, mediaId)) { // an online (otp) session has no media id
                 sessions.remove(p);
             }
         }

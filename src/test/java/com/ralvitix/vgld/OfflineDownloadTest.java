@@ -1,0 +1,236 @@
+package com.ralvitix.vgld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralronia.aegis.core.download.DownloadUtil;
+import com.ralronia.aegis.offline.DownloadStatus;
+import com.ralronia.aegis.offline.VdoDownloadManager;
+import com.ralronia.aegis.offline.exoplayer.VdoDownloadService;
+import com.ralvitix.vgld.ActivityClass.CourseVideo.PlayCourseVideoActivity;
+import com.ralvitix.vgld.ActivityClass.download.DownloadedVideosActivity;
+import com.ralvitix.vgld.Model.download.DownloadData;
+import com.ralvitix.vgld.Utilities.AppController;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+/** Offline downloads (issue 13): the lesson's download button, the downloads screen, offline playback, delete, logout. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = VideoPlaybackTest.ShadowWidevine.class)
+public class OfflineDownloadTest {
+    static final int CLEAR_LESSON = 111, DRM_LESSON = 122; // vid-cma-101 (clear), vid-cma-103 (Widevine) of CMA Part 1
+
+    /** What the SDK tells its listeners, in order. */
+    final List<String> events = new CopyOnWriteArrayList<>();
+    final VdoDownloadManager.EventListener recorder = new VdoDownloadManager.EventListener() {
+        public void onQueued(String id, DownloadStatus s) { events.add("queued " + id); }
+        public void onChanged(String id, DownloadStatus s) { events.add("changed " + id + " " + s.status + " " + s.downloadPercent); }
+        public void onCompleted(String id, DownloadStatus s) { events.add("completed " + id); }
+        public void onFailed(String id, DownloadStatus s) { events.add("failed " + id + " " + s.reason + " " + s.reasonDescription); }
+        public void onDeleted(String id) { events.add("deleted " + id); }
+    };
+
+    /** The screens a test opened: closed after it (their player views and listeners outlive a test otherwise). */
+    final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @After
+    public void closeScreens() {
+        screens.forEach(c -> c.pause().stop().destroy());
+    }
+
+    <T extends Activity> T shown(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    boolean has(String prefix) {
+        return events.stream().anyMatch(e -> e.startsWith(prefix));
+    }
+
+    /** Asha, signed in on a validated network (media3 downloads wait for one), taps the lesson's download button. */
+    PlayCourseVideoActivity tapDownload(int lesson) throws Exception {
+        AppStartTest.signIn("asha@learnapp.example", "Asha@123");
+        VideoPlaybackTest.decoders();
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), validated);
+        VdoDownloadManager.getInstance(app()).addEventListener(recorder);
+        // the SDK's download manager lives as long as the JVM, its network watcher may belong to an earlier test: it looks again
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(DownloadUtil.getDownloadManager(app()), "requirementsWatcher"), "checkRequirements");
+        PlayCourseVideoActivity screen = shown(Robolectric.buildActivity(PlayCourseVideoActivity.class,
+                new Intent(app(), PlayCourseVideoActivity.class).putExtra("curriculumId", lesson)));
+        VideoPlaybackTest.run(() -> ((TextView) screen.findViewById(R.id.video_title)).length() > 0);
+        screen.findViewById(R.id.downloadBtn).performClick();
+        return screen;
+    }
+
+    /** Downloads the clear lesson from its screen; the download service runs as the system would start it. */
+    PlayCourseVideoActivity downloadClearLesson() throws Exception {
+        PlayCourseVideoActivity screen = tapDownload(CLEAR_LESSON);
+        VideoPlaybackTest.run(() -> shadowOf(app()).peekNextStartedService() != null);
+        Intent start = shadowOf(app()).getNextStartedService();
+        assertEquals(VdoDownloadService.class.getName(), start.getComponent().getClassName());
+        ServiceController<VdoDownloadService> service = Robolectric.buildService(VdoDownloadService.class, start).create().startCommand(0, 1);
+        VideoPlaybackTest.run(() -> has("completed vid-cma-101"));
+        service.destroy(); // idle: the service stops itself
+        return screen;
+    }
+
+    /** The files the SDK keeps for its downloads (media segments, poster, captions; not the playback cache beside them). */
+    static List<String> offlineFiles() throws IOException {
+        File dir = DownloadUtil.getOfflineDir(app());
+        if (!dir.exists()) {
+            return Collections.emptyList();
+        }
+        try (Stream<java.nio.file.Path> walk = Files.walk(dir.toPath())) {
+            return walk.map(java.nio.file.Path::toString)
+                    .filter(p -> p.contains("/exoplayer/") && p.endsWith(".exo") || p.contains("/posters/") || p.contains("/captions/")).collect(Collectors.toList());
+        }
+    }
+
+    /** Every connection of this JVM goes to a closed port: the servers are unreachable until the returned selector is put back. */
+    static ProxySelector serversUnreachable() {
+        ProxySelector was = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        return was;
+    }
+
+    @Test
+    public void clearLessonDownloadsIsListedPlaysOfflineAndIsDeleted() throws Exception {
+        PlayCourseVideoActivity lesson = downloadClearLesson();
+        int done = events.indexOf("completed vid-cma-101");
+        assertTrue(events.toString(), events.subList(0, done).stream().anyMatch(e -> e.startsWith("changed vid-cma-101 3 ")));
+        assertEquals(View.GONE, lesson.findViewById(R.id.progressBarDownload).getVisibility());
+        assertEquals(R.drawable.downloaded_ic, shadowOf(((ImageView) lesson.findViewById(R.id.downloadIcon)).getDrawable()).getCreatedFromResId());
+        assertEquals("Downloading completed", AppStartTest.toastText());
+        assertFalse(offlineFiles().isEmpty());
+
+        DownloadedVideosActivity downloads = shown(Robolectric.buildActivity(DownloadedVideosActivity.class));
+        RecyclerView list = downloads.findViewById(R.id.downloadedList);
+        VideoPlaybackTest.run(() -> list.getLayoutManager().findViewByPosition(0) != null);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("Introduction to Budgeting", ((TextView) row.findViewById(R.id.title)).getText().toString());
+
+        row.performClick();
+        Intent play = shadowOf(downloads).getNextStartedActivity();
+        assertTrue(play.getBooleanExtra("isOffline", false));
+        ProxySelector online = serversUnreachable();
+        try {
+            assertThrows(IOException.class, () -> TestServer.call("GET", "https://dev.ralronia.com/media/vid-cma-101/manifest.mpd"));
+            ActivityController<PlayCourseVideoActivity> offline = Robolectric.buildActivity(PlayCourseVideoActivity.class, play).setup();
+            ShadowSurfaceView.FakeSurfaceHolder holder =
+                    shadowOf(VideoPlaybackTest.surface(offline.get().getWindow().getDecorView())).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+                cb.surfaceCreated(holder);
+            }
+            VideoPlaybackTest.run(() -> VideoPlaybackTest.exo() != null && VideoPlaybackTest.exo().getPlaybackState() == ExoPlayer.STATE_READY);
+            long at = VideoPlaybackTest.exo().getCurrentPosition();
+            VideoPlaybackTest.run(() -> VideoPlaybackTest.exo().getCurrentPosition() > at + 1000);
+            assertTrue(VideoPlaybackTest.exo().getCurrentMediaItem().mediaId.contains("vid-cma-101"));
+            offline.pause().stop().destroy();
+        } finally {
+            ProxySelector.setDefault(online);
+        }
+
+        row.findViewById(R.id.deleteIcon).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        VideoPlaybackTest.run(() -> has("deleted vid-cma-101"));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, downloads.findViewById(R.id.recordText).getVisibility());
+        assertTrue(DownloadData.getDownloadedList(app()).isEmpty());
+        assertNull(DownloadUtil.getDownloadManager(app()).getDownloadIndex().getDownload("vid-cma-101"));
+        assertEquals(Collections.emptyList(), offlineFiles());
+    }
+
+    @Test
+    public void drmLessonDownloadFailsWithTheLicenceRefusalShown() throws Exception {
+        long asked = SdkJobsTest.records().stream().filter(r -> r.startsWith("licence ")).count();
+        PlayCourseVideoActivity lesson = tapDownload(DRM_LESSON);
+        VideoPlaybackTest.run(() -> has("failed vid-cma-103"));
+        assertTrue(SdkJobsTest.records().stream().filter(r -> r.startsWith("licence ")).count() > asked);
+        String failed = events.stream().filter(e -> e.startsWith("failed")).findFirst().get();
+        assertTrue(failed, failed.startsWith("failed vid-cma-103 " + VdoDownloadManager.ERROR_LICENSE + " "));
+        assertEquals("Download failed", AppStartTest.toastText());
+        assertEquals(View.GONE, lesson.findViewById(R.id.progressBarDownload).getVisibility());
+        assertNull(shadowOf(app()).peekNextStartedService());
+        assertTrue(DownloadData.getDownloadedList(app()).isEmpty());
+    }
+
+    @Test
+    public void logoutRemovesTheDownloads() throws Exception {
+        downloadClearLesson();
+        assertEquals(1, DownloadData.getDownloadedList(app()).size());
+        AppController.getInstance().invalidateUser();
+        VideoPlaybackTest.run(() -> has("deleted vid-cma-101"));
+        assertTrue(DownloadData.getDownloadedList(app()).isEmpty());
+        assertEquals(Collections.emptyList(), offlineFiles());
+    }
+}
