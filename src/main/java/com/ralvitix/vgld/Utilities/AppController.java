@@ -8,6 +8,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
@@ -29,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AppController extends Application implements Application.ActivityLifecycleCallbacks {
+public class AppController extends Application implements Application.ActivityLifecycleCallbacks, Configuration.Provider {
     private static AppController instance;
     private Activity activity;
     private DownloadManager downloadManager;
@@ -190,5 +193,12 @@ public class AppController extends Application implements Application.ActivityLi
         if (this.activity == activity) {
             this.activity = null;
         }
+    }
+
+    /** WorkManager is set up on first use (the SDK's log sync and pre-cache workers). */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }
