@@ -19,14 +19,22 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralronia.aegis.core.download.DownloadUtil;
+import com.ralronia.aegis.media.ErrorDescription;
+import com.ralronia.aegis.media.Track;
+import com.ralronia.aegis.offline.DownloadOptions;
+import com.ralronia.aegis.offline.DownloadRequest;
+import com.ralronia.aegis.offline.DownloadSelections;
 import com.ralronia.aegis.offline.DownloadStatus;
+import com.ralronia.aegis.offline.OptionsDownloader;
 import com.ralronia.aegis.offline.VdoDownloadManager;
 import com.ralronia.aegis.offline.exoplayer.VdoDownloadService;
 import com.ralvitix.vgld.ActivityClass.CourseVideo.PlayCourseVideoActivity;
+import com.ralvitix.vgld.ActivityClass.CourseVideo.VideoViewModel;
 import com.ralvitix.vgld.ActivityClass.download.DownloadedVideosActivity;
 import com.ralvitix.vgld.Model.download.DownloadData;
 import com.ralvitix.vgld.Utilities.AppController;
@@ -104,8 +112,8 @@ public class OfflineDownloadTest {
         return events.stream().anyMatch(e -> e.startsWith(prefix));
     }
 
-    /** Asha, signed in on a validated network (media3 downloads wait for one), taps the lesson's download button. */
-    PlayCourseVideoActivity tapDownload(int lesson) throws Exception {
+    /** Asha, signed in on a validated network (media3 downloads wait for one), on the lesson's screen. */
+    PlayCourseVideoActivity openLesson(int lesson) throws Exception {
         AppStartTest.signIn("asha@learnapp.example", "Asha@123");
         VideoPlaybackTest.decoders();
         ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
@@ -119,8 +127,54 @@ public class OfflineDownloadTest {
         PlayCourseVideoActivity screen = shown(Robolectric.buildActivity(PlayCourseVideoActivity.class,
                 new Intent(app(), PlayCourseVideoActivity.class).putExtra("curriculumId", lesson)));
         VideoPlaybackTest.run(() -> ((TextView) screen.findViewById(R.id.video_title)).length() > 0);
+        return screen;
+    }
+
+    /** Asha taps the lesson's download button. */
+    PlayCourseVideoActivity tapDownload(int lesson) throws Exception {
+        PlayCourseVideoActivity screen = openLesson(lesson);
         screen.findViewById(R.id.downloadBtn).performClick();
         return screen;
+    }
+
+    /** The lesson's download options, from the OTP the app's own call gets (the screen's own enqueue left out). */
+    DownloadOptions options(int lesson) throws Exception {
+        PlayCourseVideoActivity screen = openLesson(lesson);
+        VideoViewModel vm = new ViewModelProvider(screen).get(VideoViewModel.class);
+        vm.getDownloadData().removeObservers(screen);
+        vm.getDownloadOtp(screen, lesson);
+        VideoPlaybackTest.run(() -> vm.getDownloadData().getValue() != null);
+        DownloadOptions[] got = {null};
+        new OptionsDownloader(app()).downloadOptionsWithOtp(vm.getDownloadData().getValue().getOtp(),
+                vm.getDownloadData().getValue().getPlaybackInfo(), null, new OptionsDownloader.Callback() {
+                    public void onOptionsReceived(DownloadOptions o) { got[0] = o; }
+                    public void onOptionsNotReceived(ErrorDescription e) { throw new AssertionError(e.getDisplayErrorMessage()); }
+                });
+        VideoPlaybackTest.run(() -> got[0] != null);
+        return got[0];
+    }
+
+    /** A request for the first video and the first audio track of the options. */
+    static DownloadRequest request(DownloadOptions o) {
+        int video = -1, audio = -1;
+        for (int i = o.availableTracks.length - 1; i >= 0; i--) {
+            if (o.availableTracks[i].type == Track.TYPE_VIDEO) video = i;
+            if (o.availableTracks[i].type == Track.TYPE_AUDIO) audio = i;
+        }
+        return new DownloadRequest.Builder(new DownloadSelections(o, new int[] {video, audio})).build();
+    }
+
+    /** The SDK's licensed downloads (query) or its saved-offline ones (getSavedMediaItems). */
+    static List<DownloadStatus> list(boolean savedOffline) throws InterruptedException {
+        List<List<DownloadStatus>> out = new ArrayList<>();
+        VdoDownloadManager.Query all = new VdoDownloadManager.Query();
+        if (savedOffline) {
+            VdoDownloadManager.getInstance(app()).getSavedMediaItems(all, out::add);
+        } else {
+            VdoDownloadManager.getInstance(app()).query(all, out::add);
+        }
+        VideoPlaybackTest.run(() -> !out.isEmpty());
+        return out.get(0);
     }
 
     /** Downloads the clear lesson from its screen; the download service runs as the system would start it. */
@@ -222,6 +276,33 @@ public class OfflineDownloadTest {
         assertEquals(View.GONE, lesson.findViewById(R.id.progressBarDownload).getVisibility());
         assertNull(shadowOf(app()).peekNextStartedService());
         assertTrue(DownloadData.getDownloadedList(app()).isEmpty());
+    }
+
+    @Test
+    public void aSecondDownloadWhileTheFirstIsPreparedKeepsEachOnesLicenceMode() throws Exception {
+        DownloadOptions drm = options(DRM_LESSON);
+        closeScreens();
+        screens.clear();
+        DownloadOptions clear = options(CLEAR_LESSON);
+        VdoDownloadManager sdk = VdoDownloadManager.getInstance(app());
+        sdk.enqueueV2(request(drm));
+        sdk.saveOffline(request(clear)); // while the first is still being prepared
+        VideoPlaybackTest.run(() -> has("failed vid-cma-103") && shadowOf(app()).peekNextStartedService() != null);
+        ServiceController<VdoDownloadService> service =
+                Robolectric.buildService(VdoDownloadService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        VideoPlaybackTest.run(() -> has("completed vid-cma-101"));
+        service.destroy();
+        assertTrue(events.toString(), has("failed vid-cma-103 " + VdoDownloadManager.ERROR_LICENSE + " "));
+        List<DownloadStatus> saved = list(true);
+        assertEquals(1, saved.size());
+        assertEquals("vid-cma-101", saved.get(0).mediaInfo.mediaId);
+        assertTrue(list(false).isEmpty());
+        assertFalse(saved.get(0).isExpired(app())); // no offline licence: nothing to expire
+
+        sdk.remove("vid-cma-101");
+        VideoPlaybackTest.run(() -> has("deleted vid-cma-101"));
+        assertTrue(list(true).isEmpty());
+        assertEquals(Collections.emptyList(), offlineFiles());
     }
 
     @Test

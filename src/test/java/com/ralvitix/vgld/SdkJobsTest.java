@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IInterface;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -24,11 +25,14 @@ import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.ralronia.aegis.VdoCrashlytics;
+import com.ralronia.aegis.core.download.DownloadUtil;
 import com.ralronia.aegis.core.offline.DbAdapter;
 import com.ralronia.aegis.core.playback.PlayerHolder;
 import com.ralronia.aegis.core.threading.ThreadChecker;
 import com.ralronia.aegis.core.ui.PlayerUtils;
 import com.ralronia.aegis.offline.VdoDownloadManager;
+import com.ralronia.aegis.player.VdoInitParams;
+import com.ralronia.aegis.player.VdoPlayer;
 import com.ralronia.aegis.player.VdoPlayerSetting;
 import com.ralronia.aegis.player.cache.VdoPreCacheManager;
 import com.ralronia.aegis.player.internal.VdoPlaybackService;
@@ -142,10 +146,9 @@ public class SdkJobsTest {
         assertEquals("DEFAULT", PlayerHolder.getInstance().getPlaybackMode());
     }
 
-    @Test
-    public void continueOnBackKeepsPlayingInTheServiceAfterTheScreenIsGone() throws Exception {
-        new VdoPlayerSetting.Builder().setPlaybackBehavior(VdoPlayerSetting.VdoPlaybackMode.CONTINUE_PLAYBACK_ON_BACK_PRESS).build().applySettings(app());
-        List<ServiceController<VdoPlaybackService>> service = new ArrayList<>(); // created when the player binds, as the system would
+    /** The playback service the player binds to: created on the first bind, as the system would. */
+    static List<ServiceController<VdoPlaybackService>> playbackService() {
+        List<ServiceController<VdoPlaybackService>> service = new ArrayList<>();
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), VdoPlaybackService.class), new Binder() {
             @Override
             public IInterface queryLocalInterface(String descriptor) {
@@ -155,6 +158,13 @@ public class SdkJobsTest {
                 return service.get(0).get().onBind(new Intent(MediaLibraryService.SERVICE_INTERFACE)).queryLocalInterface(descriptor);
             }
         });
+        return service;
+    }
+
+    @Test
+    public void continueOnBackKeepsPlayingInTheServiceAfterTheScreenIsGone() throws Exception {
+        new VdoPlayerSetting.Builder().setPlaybackBehavior(VdoPlayerSetting.VdoPlaybackMode.CONTINUE_PLAYBACK_ON_BACK_PRESS).build().applySettings(app());
+        List<ServiceController<VdoPlaybackService>> service = playbackService();
         open(LESSON);
         playing();
         assertEquals("CONTINUE_PLAYBACK_ON_BACK_PRESS", PlayerHolder.getInstance().getPlaybackMode());
@@ -167,6 +177,22 @@ public class SdkJobsTest {
         assertTrue(VideoPlaybackTest.exo().isPlaying());
         assertEquals(1, service.get(0).get().getSessions().size());
         assertSame(VideoPlaybackTest.exo(), service.get(0).get().getSessions().get(0).getPlayer());
+        service.get(0).destroy();
+    }
+
+    @Test
+    public void continueOnAppExitKeepsPlayingWhenTheTaskIsRemoved() throws Exception {
+        new VdoPlayerSetting.Builder().setPlaybackBehavior(VdoPlayerSetting.VdoPlaybackMode.CONTINUE_PLAYBACK_ON_APP_EXIT).build().applySettings(app());
+        List<ServiceController<VdoPlaybackService>> service = playbackService();
+        open(LESSON);
+        playing();
+        screen.pause().stop().destroy(); // the app exits
+        screen = null;
+        service.get(0).get().onTaskRemoved(new Intent()); // and its task is swiped away
+        long at = VideoPlaybackTest.exo().getCurrentPosition();
+        VideoPlaybackTest.run(() -> VideoPlaybackTest.exo().getCurrentPosition() > at + 1000);
+        assertFalse(shadowOf(service.get(0).get()).isStoppedBySelf());
+        assertEquals(1, service.get(0).get().getSessions().size());
         service.get(0).destroy();
     }
 
@@ -197,6 +223,34 @@ public class SdkJobsTest {
         } finally {
             ProxySelector.setDefault(direct);
         }
+    }
+
+    @Test
+    public void clearedPreCacheCachesAgain() throws Exception {
+        VdoPreCacheManager cache = VdoPreCacheManager.getInstance(app());
+        cache.cacheVideo("vid-cia-101");
+        VideoPlaybackTest.run(() -> preloads().stream().anyMatch(w -> w.getState() == WorkInfo.State.SUCCEEDED));
+        cache.clearCache();
+        assertEquals(0, DownloadUtil.getCache(app()).getCacheSpace());
+        assertEquals(0, DbAdapter.getInstance(app()).getPreCachedAlbumArtCount());
+
+        WorkManager.getInstance(app()).pruneWork(); // the first preload's record
+        cache.cacheVideo("vid-cia-101");
+        VideoPlaybackTest.run(() -> preloads().stream().anyMatch(w -> w.getState() == WorkInfo.State.SUCCEEDED));
+        assertTrue(DownloadUtil.getCache(app()).getCacheSpace() > 0);
+    }
+
+    @Test
+    public void adbGuardStopsALoadThatDisallowsDebugging() throws Exception {
+        PlayCourseVideoActivity lesson = open(LESSON);
+        playing();
+        Settings.Global.putInt(app().getContentResolver(), Settings.Global.ADB_ENABLED, 1);
+        VdoInitParams params = ReflectionHelpers.getField(lesson, "params");
+        ((VdoPlayer) ReflectionHelpers.getField(lesson, "player")).load(params.getBuilder().setAllowAdbDebugging(false).build());
+        View error = lesson.findViewById(com.ralronia.aegis.R.id.rl_error_layout);
+        VideoPlaybackTest.run(() -> error.getVisibility() == View.VISIBLE);
+        assertTrue(VideoPlaybackTest.text(lesson, com.ralronia.aegis.R.id.vdo_error_text).contains("1202"));
+        assertFalse(VideoPlaybackTest.exo().getPlayWhenReady());
     }
 
     @Test

@@ -350,6 +350,7 @@ public final class DownloadStatus {
         DownloadRequest request = download.request;
 
         byte[] keySetId = request.keySetId;
+        if (keySetId == null) return false; // downloaded without an offline licence: nothing to expire
         PlayerUtils.SecurityLevel securityLevel = getSecurityLevel(request);
         if (securityLevel == PlayerUtils.SecurityLevel.NOT_SET)
             securityLevel = PlayerUtils.SecurityLevel.L1;

@@ -30,7 +30,7 @@ class VdoPreCacheManager private constructor(context: Context) {
     }
 
     fun clearCache(){
-        DownloadUtil.deleteCache(appContext)
+        simpleCache.keys.forEach { simpleCache.removeResource(it) } // through the live cache: deleting its folder under it breaks later caching
         DbAdapter.getInstance(appContext).clearPreCachedAlbumArt()
     }
 
