@@ -76,11 +76,11 @@ class Media {
         JsonArray captions = new JsonArray();
         for (JsonObject c : list(v, "captions"))
             if (mediaFile(vid, s(c, "file")) != null)
-                captions.add(o("url", base + s(c, "file"), "lang", s(c, "lang"), "label", s(c, "label"), "isDefault", b(c, "isDefault"), "captionName", s(c, "label")));
+                captions.add(o("url", base + vid + "-" + s(c, "file"), "lang", s(c, "lang"), "label", s(c, "label"), "isDefault", b(c, "isDefault"), "captionName", s(c, "label")));
         return o("id", vid, "title", s(v, "title"), "description", s(v, "description"), "duration", i(v, "duration"), "aspectRatio", 16.0 / 9,
                 "desiredBitrate", 0, "audioOnly", false, "tech", mediaFile(vid, "manifest.m3u8") != null ? Arrays.asList("dash", "h6") : Collections.singletonList("dash"),
                 "integrityCloudId", "0", "language", db.getAsJsonObject("playerLanguages").getAsJsonObject("en").get("info"),
-                "posters", Collections.singletonList(o("url", base + "poster.png", "height", 360)), "captions", captions,
+                "posters", Collections.singletonList(o("url", base + vid + "-poster.png", "height", 360)), "captions", captions,
                 "chapters", v.get("chapters"), "altHosts", Collections.singletonList("dev.ralronia.com"), "ralroniaBranding", false,
                 "dash", dash, "h6", o("manifest", base + "manifest.m3u8"), "playerConfig", o("options", db.get("playerOptions")));
     }
@@ -88,6 +88,7 @@ class Media {
     /** A media file, with single byte-range support (ExoPlayer reads segments by range). */
     static void file(Req r, String rest) throws IOException {
         String[] p = rest.split("/", 2);
+        if (p.length == 2 && p[1].startsWith(p[0] + "-")) p[1] = p[1].substring(p[0].length() + 1); // poster and captions carry the video id: SDKs file them by name
         Path f = p.length == 2 ? mediaFile(p[0], p[1]) : null;
         if (f == null && p.length == 2 && p[1].equals("poster.png") && db.getAsJsonObject("videos").has(p[0])) { send(r, 200, "image/png", PNG); return; }
         if (f == null) { send(r, 404, "text/plain", "Not found".getBytes()); return; }
