@@ -1,7 +1,6 @@
 package com.ralronia.aegis;
 
 import android.content.Context;
-import android.util.Log;
 
 import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
@@ -39,15 +38,11 @@ public final class VdoCrashlytics {
                 previous.uncaughtException(thread, throwable);
             }
         });
-        try {
-            Constraints online = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
-            WorkManager workManager = WorkManager.getInstance(appContext);
-            workManager.enqueueUniqueWork("vdo_crash_log_sync", ExistingWorkPolicy.KEEP,
-                    new OneTimeWorkRequest.Builder(CrashLogSyncer.class).setConstraints(online).build());
-            workManager.enqueueUniqueWork("vdo_usage_log_sync", ExistingWorkPolicy.KEEP,
-                    new OneTimeWorkRequest.Builder(ApiUsageDataSyncer.class).setConstraints(online).build());
-        } catch (IllegalStateException e) {
-            Log.w("VdoCrashlytics", "WorkManager not initialized, logs not synced: " + e.getMessage());
-        }
+        Constraints online = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        WorkManager workManager = WorkManager.getInstance(appContext);
+        workManager.enqueueUniqueWork("vdo_crash_log_sync", ExistingWorkPolicy.KEEP,
+                new OneTimeWorkRequest.Builder(CrashLogSyncer.class).setConstraints(online).build());
+        workManager.enqueueUniqueWork("vdo_usage_log_sync", ExistingWorkPolicy.KEEP,
+                new OneTimeWorkRequest.Builder(ApiUsageDataSyncer.class).setConstraints(online).build());
     }
 }

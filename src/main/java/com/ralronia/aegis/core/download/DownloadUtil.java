@@ -332,6 +332,7 @@ public abstract class DownloadUtil {
      * Deletes all the files in cache.
      */
     public static synchronized void deleteCache(Context context) {
-        if (cache != null) SimpleCache.delete(new File(getOfflineDir(context), "cache"), getDatabaseProvider(context));
+        // through the open cache: deleting its folder under it left it listing the gone files
+        for (String key : getCache(context).getKeys()) cache.removeResource(key);
     }
 }

@@ -30,7 +30,7 @@ class VdoPreCacheManager private constructor(context: Context) {
     }
 
     fun clearCache(){
-        simpleCache.keys.forEach { simpleCache.removeResource(it) } // through the live cache: deleting its folder under it breaks later caching
+        DownloadUtil.deleteCache(appContext)
         DbAdapter.getInstance(appContext).clearPreCachedAlbumArt()
     }
 
