@@ -14,13 +14,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralronia.aegis.core.download.DownloadUtil;
@@ -51,7 +49,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -240,14 +237,8 @@ public class OfflineDownloadTest {
         try {
             assertThrows(IOException.class, () -> TestServer.call("GET", "https://dev.ralronia.com/media/vid-cma-101/manifest.mpd"));
             ActivityController<PlayCourseVideoActivity> offline = Robolectric.buildActivity(PlayCourseVideoActivity.class, play).setup();
-            ShadowSurfaceView.FakeSurfaceHolder holder =
-                    shadowOf(VideoPlaybackTest.surface(offline.get().getWindow().getDecorView())).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
-                cb.surfaceCreated(holder);
-            }
-            VideoPlaybackTest.run(() -> VideoPlaybackTest.exo() != null && VideoPlaybackTest.exo().getPlaybackState() == ExoPlayer.STATE_READY);
-            long at = VideoPlaybackTest.exo().getCurrentPosition();
-            VideoPlaybackTest.run(() -> VideoPlaybackTest.exo().getCurrentPosition() > at + 1000);
+            VideoPlaybackTest.surfaceCreated(offline.get());
+            SdkJobsTest.playing();
             assertTrue(VideoPlaybackTest.exo().getCurrentMediaItem().mediaId.contains("vid-cma-101"));
             offline.pause().stop().destroy();
         } finally {

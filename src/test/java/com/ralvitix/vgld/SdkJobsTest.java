@@ -13,10 +13,8 @@ import android.os.Binder;
 import android.os.IInterface;
 import android.provider.Settings;
 import android.util.Log;
-import android.view.SurfaceHolder;
 import android.view.View;
 
-import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.session.MediaLibraryService;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
@@ -49,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -103,18 +100,13 @@ public class SdkJobsTest {
     PlayCourseVideoActivity open(int lesson) {
         screen = Robolectric.buildActivity(PlayCourseVideoActivity.class,
                 new Intent(app(), PlayCourseVideoActivity.class).putExtra("curriculumId", lesson)).setup();
-        ShadowSurfaceView.FakeSurfaceHolder holder =
-                shadowOf(VideoPlaybackTest.surface(screen.get().getWindow().getDecorView())).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
-            cb.surfaceCreated(holder);
-        }
+        VideoPlaybackTest.surfaceCreated(screen.get());
         return screen.get();
     }
 
     static void playing() throws InterruptedException {
-        VideoPlaybackTest.run(() -> VideoPlaybackTest.exo() != null && VideoPlaybackTest.exo().getPlaybackState() == ExoPlayer.STATE_READY);
-        long at = VideoPlaybackTest.exo().getCurrentPosition();
-        VideoPlaybackTest.run(() -> VideoPlaybackTest.exo().getCurrentPosition() > at + 1000);
+        VideoPlaybackTest.ready();
+        VideoPlaybackTest.advances();
     }
 
     /** The records the stats hosts keep (sessions, usage and crash logs), as "what body" lines. */
@@ -172,8 +164,7 @@ public class SdkJobsTest {
         screen.get().onBackPressed();
         screen.pause().stop().destroy();
         screen = null;
-        long at = VideoPlaybackTest.exo().getCurrentPosition();
-        VideoPlaybackTest.run(() -> VideoPlaybackTest.exo().getCurrentPosition() > at + 1000);
+        VideoPlaybackTest.advances();
         assertTrue(VideoPlaybackTest.exo().isPlaying());
         assertEquals(1, service.get(0).get().getSessions().size());
         assertSame(VideoPlaybackTest.exo(), service.get(0).get().getSessions().get(0).getPlayer());
@@ -189,8 +180,7 @@ public class SdkJobsTest {
         screen.pause().stop().destroy(); // the app exits
         screen = null;
         service.get(0).get().onTaskRemoved(new Intent()); // and its task is swiped away
-        long at = VideoPlaybackTest.exo().getCurrentPosition();
-        VideoPlaybackTest.run(() -> VideoPlaybackTest.exo().getCurrentPosition() > at + 1000);
+        VideoPlaybackTest.advances();
         assertFalse(shadowOf(service.get(0).get()).isStoppedBySelf());
         assertEquals(1, service.get(0).get().getSessions().size());
         service.get(0).destroy();

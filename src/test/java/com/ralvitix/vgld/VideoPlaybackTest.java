@@ -220,6 +220,12 @@ public class VideoPlaybackTest {
         run(() -> exo() != null && exo().getPlaybackState() == ExoPlayer.STATE_READY);
     }
 
+    /** The position moves on by more than a second as the clock runs. */
+    static void advances() throws InterruptedException {
+        long before = exo().getCurrentPosition();
+        run(() -> exo().getCurrentPosition() > before + 1000);
+    }
+
     /** The id of the video the player plays (its media item carries the platform's video id). */
     static String playing() {
         return exo().getCurrentMediaItem().mediaId;
@@ -240,8 +246,7 @@ public class VideoPlaybackTest {
         ready();
         assertEquals("Introduction to Budgeting", text(lesson, R.id.video_title));
         assertTrue(playing(), playing().contains("vid-cma-101"));
-        long before = exo().getCurrentPosition();
-        run(() -> exo().getCurrentPosition() > before + 1000);
+        advances();
     }
 
     @Test
@@ -296,7 +301,6 @@ public class VideoPlaybackTest {
         player[0].load(new VdoInitParams.Builder().configureMediaSource(url).build());
         ready();
         assertEquals(url, exo().getCurrentMediaItem().localConfiguration.uri.toString());
-        long before = exo().getCurrentPosition();
-        run(() -> exo().getCurrentPosition() > before + 1000);
+        advances();
     }
 }
