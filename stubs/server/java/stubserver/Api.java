@@ -1,3 +1,4 @@
+// Stand-in for the app's API server (www.learnapp.example) and its file hosts: the API answered from the in-memory state StubServer seeds.
 package stubserver;
 
 import com.google.gson.*;
@@ -67,15 +68,8 @@ class Api {
                 String n = s(b, "Email") != null ? s(b, "Email") : s(b, "Username") != null ? s(b, "Username") : s(b, "MobileNumber");
                 JsonObject x = userByLogin(n);
                 if (x == null) throw new Refused("No account found for " + n);
-                String m = s(x, "mobile");
-                if (s(b, "otp") == null) {
-                    sendOtp(m);
-                    data = o("message", "A verification code has been sent to the mobile number ending " + m.substring(Math.max(0, m.length() - 4)) + ".");
-                } else {
-                    checkOtp(m, s(b, "otp"));
-                    setPassword(x, s(b, "Password"), s(b, "ConfirmPassword"));
-                    data = o("message", "Your password has been reset.");
-                }
+                log("RESET " + s(x, "emailid") + " password reset instructions for " + s(x, "userid"));  // the mail stand-in
+                data = o("message", "Password reset instructions have been sent to " + s(x, "emailid") + ".");
                 break;
             }
             case "profile_url": data = profile(u); break;
@@ -270,7 +264,7 @@ class Api {
                 break;
             }
             case "ASSESSMENT_HISTORY": data = history(u, "quiz", "curriculumid", r.qi("curriculumId")); break;
-            case "GET_GEM_SOLUTION": if (!"POST".equals(r.method)) throw new Refused("GET_GEM_SOLUTION takes POST"); data = ai(u, r.qi("responseid"), r.qi("questionid"), r.q("instruction")); break;
+            case "GET_GEM_SOLUTION": data = ai(u, r.qi("responseid"), r.qi("questionid"), r.q("instruction")); break;
             case "GET_AI_FEEDBACK": {
                 JsonObject b = r.obj();
                 JsonObject at = find(db, "attempts", "id", i(b, "assessmentresponseid"));
@@ -870,7 +864,7 @@ class Api {
             if (b(g, "isattempted")) attempted++;
             if (b(g, "iscorrect")) { correct++; scored += i(q, "marks"); }
             if (b(g, "ispartiallycorrect")) partial++;
-            if (b(g, "isattempted") && !b(g, "iscorrect") && !"O".equals(s(g, "isreviewrequired"))) wrong++;
+            if (b(g, "isattempted") && !b(g, "iscorrect")) wrong++;
             pending |= "O".equals(s(g, "isreviewrequired"));
         }
         boolean quiz = "quiz".equals(s(at, "kind"));

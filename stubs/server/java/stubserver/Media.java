@@ -1,3 +1,4 @@
+// Stand-in for the video platform's meta, media, licence, stats and report hosts (the licence server always refuses).
 package stubserver;
 
 import com.google.gson.*;

@@ -148,6 +148,19 @@ public class CartOrderPaymentTest {
         assertEquals("16200.0", text(tab, R.id.total_amount));
     }
 
+    @Test
+    public void eachCategoryShowsItsOwnCartTotals() throws Exception {
+        View tab = registerTab(newUserAtHome("9814000004"));
+        String empty = text(tab, R.id.total);
+        Spinner categories = tab.findViewById(R.id.spinner);
+        categories.setSelection(1);
+        TestServer.idleUntil(() -> label(tab, "CIA Part 1") != null);
+        tap(tab, "CIA Part 1", "Remove", "13500.0");
+        categories.setSelection(0);
+        TestServer.idleUntil(() -> label(tab, "CMA Part 1") != null && empty.equals(text(tab, R.id.total)));
+        assertEquals(View.GONE, tab.findViewById(R.id.constraint).getVisibility());
+    }
+
     /** A new user made through the server (GET_OTP, the SMS stand-in's code, SIGNUP), signed in through the app. */
     static HomeActivity newUserAtHome(String mobile) throws Exception {
         String email = "buyer" + mobile + "@learnapp.example";

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rajat.pdfviewer.PdfRendererView;
 import com.ralvitix.vgld.ActivityClass.Assessment.Assessment_Instruction.AssessmentInstructionActivity;
 import com.ralvitix.vgld.ActivityClass.AuditAce.AuditAceActivity;
 import com.ralvitix.vgld.ActivityClass.CourseDetail.CourseDetailActivity;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -267,6 +269,7 @@ public class DashboardTest {
     }
 
     @Test
+    @Config(shadows = SupportNotificationsBooksTest.ShadowPdfium.class)
     public void classNotesTabOpensTheNotesOfACourseInThePdfViewer() throws Exception {
         HomeActivity home = home(ASHA, ASHA_PW);
         View dash = dashboard(home);
@@ -286,10 +289,13 @@ public class DashboardTest {
         Intent pdf = nextFromApp();
         assertStarts(PdfViewerActivity.class, pdf);
         assertEquals("https://www.course-host.example/Content/Resource/11/budgeting-notes.pdf", pdf.getStringExtra("pdfUrl"));
+        Activity viewer = start(pdf);
+        until(() -> viewer.findViewById(R.id.linear_progress).getVisibility() == View.GONE);
+        assertEquals(1, ((PdfRendererView) viewer.findViewById(R.id.pdfView)).getTotalPageCount());
     }
 
     @Test
-    public void liveClassTabJoinsTheActiveClassAndAddsItToTheCalendar() throws Exception {
+    public void liveClassTabJoinsOnlyAnActiveClassAndAddsItToTheCalendar() throws Exception {
         HomeActivity home = home(ASHA, ASHA_PW);
         View dash = dashboard(home);
         until(() -> tab(dash, "Live Class") != null);
@@ -305,6 +311,11 @@ public class DashboardTest {
         assertEquals(Intent.ACTION_EDIT, calendar.getAction());
         assertEquals("Budgeting doubt session", calendar.getStringExtra("title"));
         assertEquals(60 * 60 * 1000L, calendar.getLongExtra("endTime", 0) - calendar.getLongExtra("beginTime", 0));
+        View inactive = row(dash.findViewById(R.id.recycler), R.id.titleLabel, "Variance analysis workshop").findViewById(R.id.joinButton);
+        assertEquals(home.getColor(R.color.grey), inactive.getBackgroundTintList().getDefaultColor());
+        inactive.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         tab(dash, "Lectures").performClick();
         assertEquals(View.VISIBLE, dash.findViewById(R.id.exam_tracker).getVisibility());

@@ -171,8 +171,7 @@ public class HomeHubTest {
     @Test
     public void drawerItemsTabsAndContactActionsOpenTheirScreens() throws Exception {
         AppStartTest.signIn("asha@learnapp.example", "Asha@123");
-        home();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get(); // the drawer is built from the saved profile
+        HomeActivity home = home(); // the first Home after signing in: its drawer follows the profile it fetches
         TestServer.idleUntil(() -> AppController.getInstance().getCourses() != null);
         assertEquals(Arrays.asList("Home", "Profile", "EA Navigator", "AUDIT ACE", "E-Book", "Order & Payment", "Downloads",
                 "Upcoming Batch", "Exam Score", "Help Desk", "Share", "Rate Us", "Logout"), drawerNames(home));

@@ -174,11 +174,15 @@ public class OfflineDownloadTest {
         return out.get(0);
     }
 
-    /** Downloads the clear lesson from its screen; the download service runs as the system would start it. */
-    PlayCourseVideoActivity downloadClearLesson() throws Exception {
+    /** Downloads the clear lesson from its screen (left before it completes, or not); the download service runs as the system would start it. */
+    PlayCourseVideoActivity downloadClearLesson(boolean leave) throws Exception {
         PlayCourseVideoActivity screen = tapDownload(CLEAR_LESSON);
         VideoPlaybackTest.run(() -> shadowOf(app()).peekNextStartedService() != null);
         Intent start = shadowOf(app()).getNextStartedService();
+        if (leave) {
+            closeScreens();
+            screens.clear();
+        }
         assertEquals(VdoDownloadService.class.getName(), start.getComponent().getClassName());
         ServiceController<VdoDownloadService> service = Robolectric.buildService(VdoDownloadService.class, start).create().startCommand(0, 1);
         VideoPlaybackTest.run(() -> has("completed vid-cma-101"));
@@ -216,7 +220,7 @@ public class OfflineDownloadTest {
 
     @Test
     public void clearLessonDownloadsIsListedPlaysOfflineAndIsDeleted() throws Exception {
-        PlayCourseVideoActivity lesson = downloadClearLesson();
+        PlayCourseVideoActivity lesson = downloadClearLesson(false);
         int done = events.indexOf("completed vid-cma-101");
         assertTrue(events.toString(), events.subList(0, done).stream().anyMatch(e -> e.startsWith("changed vid-cma-101 3 ")));
         assertEquals(View.GONE, lesson.findViewById(R.id.progressBarDownload).getVisibility());
@@ -297,9 +301,13 @@ public class OfflineDownloadTest {
     }
 
     @Test
-    public void logoutRemovesTheDownloads() throws Exception {
-        downloadClearLesson();
-        assertEquals(1, DownloadData.getDownloadedList(app()).size());
+    public void aDownloadCompletedAfterItsScreenIsLeftIsListedAndLogoutRemovesIt() throws Exception {
+        downloadClearLesson(true);
+        DownloadedVideosActivity downloads = shown(Robolectric.buildActivity(DownloadedVideosActivity.class));
+        RecyclerView list = downloads.findViewById(R.id.downloadedList);
+        VideoPlaybackTest.run(() -> list.getLayoutManager().findViewByPosition(0) != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Introduction to Budgeting", ((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.title)).getText().toString());
         AppController.getInstance().invalidateUser();
         VideoPlaybackTest.run(() -> has("deleted vid-cma-101"));
         assertTrue(DownloadData.getDownloadedList(app()).isEmpty());

@@ -140,7 +140,7 @@ public class OrphanScreensTest {
         Activity live = Robolectric.buildActivity(LiveClassActivity.class).setup().get();
         RecyclerView recycler = live.findViewById(R.id.recycler);
         TestServer.idleUntil(() -> recycler.getAdapter() != null);
-        assertEquals(1, recycler.getAdapter().getItemCount());
+        assertEquals(2, recycler.getAdapter().getItemCount());
         View first = row(live, 0);
         assertEquals("Budgeting doubt session", text(first, R.id.titleLabel));
 

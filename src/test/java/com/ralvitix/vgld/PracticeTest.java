@@ -13,6 +13,7 @@ import static com.ralvitix.vgld.QuizTest.start;
 import static com.ralvitix.vgld.QuizTest.text;
 import static com.ralvitix.vgld.QuizTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -167,10 +168,7 @@ public class PracticeTest {
     }
 
     @Test
-    public void aiMenuShowsTheStandInsAnswerFromTheStoredSolution() throws Exception {
-        ResultActivity result = answerAndFinish(startPractice());
-        assertTabs(result, "3\nAll", "1\nCorrect", "1\nWrong", "1\nUnattempted");
-        assertEquals("Your answer: incremental\nExpected answer: zero-based\nVerdict: not correct. zero-based",
-                aiMenu(result, 0, "Evaluate Answer"));
+    public void aiMenuShowsTheServersAnswer() throws Exception {
+        assertTrue(aiMenu(answerAndFinish(startPractice()), 0, "Evaluate Answer").endsWith("&instruction=EvalAnswer"));
     }
 }

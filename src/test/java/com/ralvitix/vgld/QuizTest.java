@@ -36,6 +36,7 @@ import com.ralvitix.vgld.ActivityClass.CourseDetail.CourseDetailActivity;
 import com.ralvitix.vgld.ActivityClass.CourseVideo.Adapter.VideoAdapter;
 import com.ralvitix.vgld.Model.Activity.AssessmentModel.Assessment.QuizModel;
 import com.ralvitix.vgld.Model.Fragment.DashBoard.Model.UserInCourseCurriculumVM;
+import com.ralvitix.vgld.Utilities.ApiDataUrl;
 import com.ralvitix.vgld.Utilities.MyPref;
 
 import org.junit.BeforeClass;
@@ -175,11 +176,16 @@ public class QuizTest {
         }
     }
 
-    /** Opens a result row's "⋮" menu, picks the item and returns the AI text the row then shows. */
-    static String aiMenu(Activity result, int row, String item) throws InterruptedException {
+    /**
+     * Opens a result row's "⋮" menu and picks the item: only that item leaves the menu, and the row shows what the server
+     * answers to the AI request it made. Returns that request's url.
+     */
+    static String aiMenu(Activity result, int row, String item) throws Exception {
+        List<String> answered = HomeHubTest.answered();
         View v = child(result.findViewById(R.id.recyclerView), row);
         v.findViewById(R.id.dropdown_menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        List<String> shown = shown(popup);
         MenuItem pick = null;
         for (int i = 0; i < popup.getMenu().size(); i++) {
             if (popup.getMenu().getItem(i).getTitle().toString().equals(item)) {
@@ -188,18 +194,34 @@ public class QuizTest {
         }
         assertNotNull(item + " in the menu", pick);
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(pick);
+        shown.remove(item);
+        assertEquals(shown, shown(popup));
         TextView ai = v.findViewById(R.id.aiSolTextView);
         until(() -> ai.getText().length() > 0);
-        return ai.getText().toString();
+        String url = answered.stream().filter(u -> u.contains("GET_GEM_SOLUTION")).reduce((first, last) -> last).get();
+        assertEquals(HomeHubTest.api("POST", url.substring(ApiDataUrl.BASE_URL.length())).getString("Data"), ai.getText().toString());
+        return url;
+    }
+
+    static List<String> shown(PopupMenu popup) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (popup.getMenu().getItem(i).isVisible()) {
+                titles.add(popup.getMenu().getItem(i).getTitle().toString());
+            }
+        }
+        return titles;
     }
 
     @Test
     public void quizAnsweredFromInstructionShowsTheServersScore() throws Exception {
         AssessmentResultActivity result = answerAndFinish(startQuiz(quizRow()));
-        assertTabs(result, "3\nAll", "0\nCorrect", "1\nWrong", "1\nUnattempted");
+        assertTabs(result, "3\nAll", "0\nCorrect", "2\nWrong", "1\nUnattempted");
         assertEquals(View.VISIBLE, result.findViewById(R.id.continue_button).getVisibility());
         RecyclerView rows = result.findViewById(R.id.recyclerView);
         until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        ((TabLayout) result.findViewById(R.id.tab_layout)).getTabAt(2).select(); // Wrong: the typed subjective answer too
+        until(() -> rows.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -230,21 +252,18 @@ public class QuizTest {
         assertEquals("3", text(latest.findViewById(R.id.totalQuestion)));
         assertEquals("2", text(latest.findViewById(R.id.totalAttempted)));
         assertEquals("1", text(latest.findViewById(R.id.totalUnattempted)));
-        assertEquals("1", text(latest.findViewById(R.id.totalWrong)));
+        assertEquals("2", text(latest.findViewById(R.id.totalWrong)));
         latest.findViewById(R.id.history_button).performClick();
         AssessmentResultActivity result = start(nextFromApp());
-        assertTabs(result, "3\nAll", "0\nCorrect", "1\nWrong", "1\nUnattempted");
+        assertTabs(result, "3\nAll", "0\nCorrect", "2\nWrong", "1\nUnattempted");
         assertEquals(View.GONE, result.findViewById(R.id.continue_button).getVisibility());
     }
 
     @Test
-    public void aiMenuShowsTheStandInsAnswerFromTheStoredSolution() throws Exception {
+    public void aiMenuShowsTheServersAnswerForEachPickedItem() throws Exception {
         AssessmentResultActivity result = answerAndFinish(startQuiz(quizRow()));
-        assertTabs(result, "3\nAll", "0\nCorrect", "1\nWrong", "1\nUnattempted");
-        assertEquals("Solution: The sales budget comes first, because the other budgets depend on expected sales.",
-                aiMenu(result, 0, "View Solution"));
-        assertEquals("Your answer: " + TYPED + "\nExpected answer: A flexible budget adjusts to the actual activity level, so variances "
-                + "compare like with like.\nVerdict: compare your points with the expected answer above.", aiMenu(result, 2, "Evaluate"));
+        assertTrue(aiMenu(result, 0, "Explain Question").endsWith("&instruction=Explain"));
+        assertTrue(aiMenu(result, 2, "Evaluate").endsWith("&instruction=EvalArticle"));
         child(result.findViewById(R.id.recyclerView), 2).findViewById(R.id.thumbs_up).performClick();
         until(() -> ShadowToast.shownToastCount() > 0 && AppStartTest.toastText().equals("Liked"));
     }

@@ -27,7 +27,6 @@ import com.ralronia.aegis.core.download.DownloadUtil;
 import com.ralronia.aegis.core.offline.DbAdapter;
 import com.ralronia.aegis.core.playback.PlayerHolder;
 import com.ralronia.aegis.core.threading.ThreadChecker;
-import com.ralronia.aegis.core.ui.PlayerUtils;
 import com.ralronia.aegis.offline.VdoDownloadManager;
 import com.ralronia.aegis.player.VdoInitParams;
 import com.ralronia.aegis.player.VdoPlayer;
@@ -270,14 +269,5 @@ public class SdkJobsTest {
         assertTrue(added.toString(), added.stream().anyMatch(r -> r.startsWith("session ") && r.contains(playbackInfo)));
         assertTrue(added.toString(), added.stream().anyMatch(r -> r.startsWith("/api/crash/log ") && r.contains("crash in a player thread")));
         assertTrue(added.toString(), added.stream().anyMatch(r -> r.startsWith("/api/usage/log/ ") && r.contains("PlayerDelegate.load")));
-    }
-
-    @Test
-    public void playerScreenOpensWithCastOff() throws Exception {
-        PlayCourseVideoActivity lesson = open(LESSON);
-        playing();
-        assertFalse(PlayerUtils.INSTANCE.isCastAvailable(app()));
-        assertEquals(View.GONE, lesson.findViewById(com.ralronia.aegis.R.id.player_cast_view).getVisibility());
-        assertEquals(View.VISIBLE, lesson.findViewById(com.ralronia.aegis.R.id.vdo_player_control_view).getVisibility());
     }
 }

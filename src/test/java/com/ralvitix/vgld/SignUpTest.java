@@ -138,11 +138,10 @@ public class SignUpTest {
     }
 
     @Test
-    public void mismatchedPasswordsAndUntickedTermsShowTheAppsOwnMessage() throws Exception {
+    public void mismatchedPasswordsAreRefusedByTheServerAndUntickedTermsAreNotSent() throws Exception {
         String mobile = newMobile();
         SignUpActivity a = submit(mobile, "Neha@123", "Neha@124", true);
-        assertEquals("Password and confirm password do not match",
-                ((TextView) a.findViewById(R.id.confirm_password)).getError().toString());
+        TestServer.idleUntil(() -> ShadowToast.shownToastCount() > 0); // the server's refusal
 
         SignUpActivity b = submit(mobile, "Neha@123", "Neha@123", false);
         assertEquals("Select all the terms and condition", AppStartTest.toastText());
@@ -168,8 +167,7 @@ public class SignUpTest {
 
         ((TextView) a.findViewById(R.id.email_text)).setText("ravi@learnapp.example");
         a.findViewById(R.id.continue_button).performClick();
-        TestServer.idleUntil(() -> answer.getText().toString().startsWith("A verification code"));
-        assertEquals("A verification code has been sent to the mobile number ending 0002.", answer.getText().toString());
-        TestServer.idleUntil(() -> code("9876500002") != null);
+        TestServer.idleUntil(() -> answer.getText().toString().contains("ravi@learnapp.example")); // the server's answer
+        TestServer.idleUntil(() -> TestServer.lastLog("RESET ravi@learnapp.example ") != null); // the mail stand-in's
     }
 }

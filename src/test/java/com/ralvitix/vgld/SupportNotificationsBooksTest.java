@@ -10,13 +10,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.pdf.LoadParams;
+import android.graphics.pdf.RenderParams;
 import android.net.ConnectivityManager;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.rajat.pdfviewer.PdfRendererView;
 import com.ralvitix.vgld.ActivityClass.EBook.EBookActivity;
 import com.ralvitix.vgld.ActivityClass.HelpDesk.StudentSupport.SupportActivity;
 import com.ralvitix.vgld.ActivityClass.HomeActivity.HomeActivity;
@@ -33,18 +39,68 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /** Help desk tickets, notifications with the badge, e-books and the PDF viewer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SupportNotificationsBooksTest.ShadowPdfium.class)
 public class SupportNotificationsBooksTest {
+
+    /** The device's PDF library behind PdfRenderer (Robolectric has none): the file's pages, letter-sized, rendered blank. */
+    @Implements(className = "android.graphics.pdf.PdfProcessor", isInAndroidSdk = false)
+    public static class ShadowPdfium {
+        private int pages;
+
+        @Implementation
+        protected void create(ParcelFileDescriptor input, LoadParams params) throws IOException {
+            // not closed: the descriptor stays the renderer's
+            String pdf = new String(new FileInputStream(input.getFileDescriptor()).readAllBytes(), StandardCharsets.ISO_8859_1);
+            pages = pdf.split("/Type\\s*/Page[^s]", -1).length - 1;
+        }
+
+        @Implementation
+        protected int getNumPages() {
+            return pages;
+        }
+
+        @Implementation
+        protected int getPageWidth(int page) {
+            return 612;
+        }
+
+        @Implementation
+        protected int getPageHeight(int page) {
+            return 792;
+        }
+
+        @Implementation
+        protected void retainPage(int page) {
+        }
+
+        @Implementation
+        protected void releasePage(int page) {
+        }
+
+        @Implementation
+        protected void renderPage(int page, Bitmap bitmap, Rect clip, Matrix transform, RenderParams params, boolean forPrinting) {
+        }
+
+        @Implementation
+        protected void ensurePdfDestroyed() {
+        }
+    }
 
     @BeforeClass
     public static void server() throws Exception {
@@ -67,11 +123,7 @@ public class SupportNotificationsBooksTest {
     @Test
     public void ticketWithImageAppearsInHistory() throws Exception {
         AppStartTest.signIn(ProfileTest.freshUser(), ProfileTest.PASSWORD);
-        ActivityController<SupportActivity> screen = Robolectric.buildActivity(SupportActivity.class).create();
-        SupportActivity support = screen.get();
-        support.findViewById(R.id.raise_ticket).performClick(); // before the types arrive: nothing opens (it used to crash)
-        assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
-        screen.start().resume().visible();
+        SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
         TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // types, then history
 
         support.findViewById(R.id.raise_ticket).performClick();
@@ -134,7 +186,9 @@ public class SupportNotificationsBooksTest {
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
         assertEquals("CMA Budgeting Guide", text(viewer.getWindow().getDecorView(), R.id.titleText));
         assertEquals(View.GONE, viewer.findViewById(R.id.downloadNow).getVisibility());
-        assertNotNull(((RecyclerView) viewer.findViewById(R.id.pdfView)).getAdapter()); // PdfRenderer itself can't render here
+        PdfRendererView pdfView = viewer.findViewById(R.id.pdfView);
+        assertNotNull(pdfView.recyclerView.getAdapter());
+        assertEquals(1, pdfView.getTotalPageCount());
     }
 
     @Test

@@ -51,11 +51,7 @@ public class AppController extends Application implements Application.ActivityLi
     public void onCreate() {
         super.onCreate();
         instance = this;
-        try {
-            FirebaseApp.initializeApp(this);
-        } catch (Exception e) {
-            Log.e("AppController", "Firebase init failed", e);
-        }
+        FirebaseApp.initializeApp(this);
         try {
             // the library's PicassoProvider is not merged in: hand Picasso the application
             Picasso.setSingletonInstance(new Picasso.Builder(this).build());

@@ -1771,7 +1771,7 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
       boolean shouldUpdateResumePosition = true;
       if(resumeHint > 0) {
         position = resumeHint;
-        type = StreamType.SDK; // resume position handed in by the SDK (restored state)
+        type = playerSource.resumeHint == 0 ? StreamType.SDK : StreamType.NONE;
         shouldUpdateResumePosition = false;
       } else if(position < 0){
         // position = -1 indicates no resume position was set, so auto update

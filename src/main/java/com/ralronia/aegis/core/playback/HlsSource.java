@@ -10,8 +10,6 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
-import androidx.media3.datasource.HttpDataSource;
-import androidx.media3.exoplayer.ExoPlaybackException;
 
 import com.ralronia.aegis.core.language.VdoUtils;
 import com.ralronia.aegis.core.meta.ErrorCodes2;
@@ -66,16 +64,6 @@ public final class HlsSource extends ExoPlayerBase {
     }
 
     @Override
-    public void stop() {
-        super.stop();
-        manifestUrl = null;
-    }
-
-    @Override
-    protected void releaseResources() {
-    }
-
-    @Override
     protected MediaItem buildMediaItem(Handler handler, String userAgent, PlayerUtils.SecurityLevel level) {
         List<MediaItem.SubtitleConfiguration> subtitles = new ArrayList<>();
         for (Caption caption : captions) {
@@ -92,31 +80,7 @@ public final class HlsSource extends ExoPlayerBase {
 
     @Override
     protected PlaybackError mapPlaybackError(PlaybackException error) {
-        ExoPlaybackException e = (ExoPlaybackException) error;
-        int code;
-        int status = -1;
-        String url = null;
-        Exception cause;
-        if (e.type == ExoPlaybackException.TYPE_SOURCE) {
-            cause = e.getSourceException();
-            if (cause instanceof HttpDataSource.InvalidResponseCodeException) {
-                HttpDataSource.InvalidResponseCodeException http = (HttpDataSource.InvalidResponseCodeException) cause;
-                status = http.responseCode;
-                url = http.dataSpec.uri.toString();
-                boolean manifest = url.contains("m3u8");
-                code = status < 500 ? (manifest ? 5132 : 5112) : (manifest ? 5133 : 5113);
-            } else {
-                code = cause instanceof HttpDataSource.HttpDataSourceException ? 5114 : 5110;
-            }
-        } else if (e.type == ExoPlaybackException.TYPE_RENDERER) {
-            cause = e.getRendererException();
-            code = 6120;
-        } else {
-            cause = e.getUnexpectedException();
-            code = isSurfaceError(cause) ? 6121 : 6101;
-        }
-        ErrorDetail detail = new ErrorDetail(e.type == ExoPlaybackException.TYPE_SOURCE ? "source" : "renderer",
-                status, url, Log.getStackTraceString(cause));
-        return new PlaybackError(code, ErrorCodes2.getErrorMessage(code), detail);
+        ErrorDetail detail = new ErrorDetail(error.getErrorCodeName(), -1, null, Log.getStackTraceString(error));
+        return new PlaybackError(6101, ErrorCodes2.getErrorMessage(6101), detail);
     }
 }

@@ -584,12 +584,7 @@ object PlayerUtils {
         val workerThread = HandlerThread("DefaultRH:NetworkThread")
         workerThread.start()
         val handler = Handler(workerThread.looper) {
-            try {
-                sendPlaybackReport(report)
-            } catch (e: IOException) {
-                Log.e("Utils", "Report not sent $e")
-                false
-            }
+            sendPlaybackReport(report)
         }
         handler.sendEmptyMessage(0)
         workerThread.quitSafely()

@@ -11,7 +11,6 @@ import com.google.gson.Gson;
 import com.ralvitix.vgld.ActivityClass.CourseVideo.Adapter.VideoAdapter;
 import com.ralvitix.vgld.Model.Activity.CourseVideo.PlayCourseModel;
 import com.ralvitix.vgld.Model.Fragment.DashBoard.Model.UserInCourseCurriculumVM;
-import com.ralvitix.vgld.Model.download.DownloadData;
 import com.ralvitix.vgld.Model.download.DownloadModel;
 import com.ralvitix.vgld.R;
 import com.ralvitix.vgld.Utilities.ApiDataUrl;
@@ -42,7 +41,6 @@ public class PlayCourseVideoActivity extends AppCompatActivity implements Player
     VdoPlayerUIFragment playerFragment;
     VdoPlayer player;
     VdoInitParams params;
-    DownloadModel pendingDownload;
     String title, downloadId;
     int curriculumId;
     boolean isOffline, initialized;
@@ -84,7 +82,7 @@ public class PlayCourseVideoActivity extends AppCompatActivity implements Player
         });
         binding.downloadBtn.setOnClickListener(view -> {
             if (downloadId == null) {
-                AppController.getInstance().getDownloadManager(this); // its toasts tell how the download ends
+                AppController.getInstance().getDownloadManager(this); // it lists the completed download and toasts how it ends
                 videoViewModel.getDownloadOtp(this, curriculumId);
             }
         });
@@ -193,7 +191,7 @@ public class PlayCourseVideoActivity extends AppCompatActivity implements Player
             if (type == Track.TYPE_AUDIO) first[1] = i;
         }
         DownloadSelections selections = new DownloadSelections(options, Arrays.stream(first).filter(i -> i >= 0).toArray());
-        pendingDownload = new DownloadModel(options.mediaId, title, curriculumId);
+        AppController.getInstance().getDownloadManager(this).addPending(new DownloadModel(options.mediaId, title, curriculumId));
         downloadId = options.mediaId;
         binding.progressBarDownload.setVisibility(View.VISIBLE);
         try {
@@ -221,10 +219,6 @@ public class PlayCourseVideoActivity extends AppCompatActivity implements Player
 
     @Override
     public void onCompleted(String mediaId, DownloadStatus downloadStatus) {
-        if (pendingDownload != null && mediaId.equals(pendingDownload.videoId)) {
-            DownloadData.setDownloadedList(pendingDownload, this);
-            pendingDownload = null;
-        }
         showStatus(mediaId, downloadStatus);
     }
 

@@ -185,6 +185,7 @@ public class HomeActivity extends AppCompatActivity implements SideMenuClickList
         setupDrawer();
 
         viewModelClass.getProfileLiveData().observe(this, profile -> {
+            setDrawerItems();
             setUI(false);
             callFirebaseApi(firebaseToken);
         });
@@ -206,23 +207,7 @@ public class HomeActivity extends AppCompatActivity implements SideMenuClickList
     }
 
     private void setupDrawer() {
-        UserDataModel model = MyPref.getInstance(getApplicationContext()).getUserProfile();
-        list.add(new ElementModel("Home", R.drawable.home, 0));
-        list.add(new ElementModel("Profile", R.drawable.user, 1));
-        if (model != null && model.isMock())
-            list.add(new ElementModel("EA Navigator", R.drawable.baseline_assistant_navigation_24, 2));
-        if (model != null && model.isPractice())
-            list.add(new ElementModel("AUDIT ACE", R.drawable.checked, 3));
-        list.add(new ElementModel("E-Book", R.drawable.book, 4));
-        list.add(new ElementModel("Order & Payment", R.drawable.group, 5));
-        list.add(new ElementModel("Downloads", R.drawable.baseline_file_download_24, 6));
-        list.add(new ElementModel("Upcoming Batch", R.drawable.book_dash, 7));
-        list.add(new ElementModel("Exam Score", R.drawable.grade, 8));
-        list.add(new ElementModel("Help Desk", R.drawable.helpdesk, 9));
-        list.add(new ElementModel("Share", R.drawable.share, 10));
-        list.add(new ElementModel("Rate Us", R.drawable.baseline_star_border_24, 11));
-        list.add(new ElementModel("Logout", R.drawable.power, 12));
-
+        setDrawerItems();
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, binding.drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         binding.drawerLayout.addDrawerListener(toggle);
 
@@ -255,6 +240,26 @@ public class HomeActivity extends AppCompatActivity implements SideMenuClickList
 
             }
         });
+    }
+
+    private void setDrawerItems() { // rebuilt when Home saves the fetched profile
+        list.clear();
+        UserDataModel model = MyPref.getInstance(getApplicationContext()).getUserProfile();
+        list.add(new ElementModel("Home", R.drawable.home, 0));
+        list.add(new ElementModel("Profile", R.drawable.user, 1));
+        if (model != null && model.isMock())
+            list.add(new ElementModel("EA Navigator", R.drawable.baseline_assistant_navigation_24, 2));
+        if (model != null && model.isPractice())
+            list.add(new ElementModel("AUDIT ACE", R.drawable.checked, 3));
+        list.add(new ElementModel("E-Book", R.drawable.book, 4));
+        list.add(new ElementModel("Order & Payment", R.drawable.group, 5));
+        list.add(new ElementModel("Downloads", R.drawable.baseline_file_download_24, 6));
+        list.add(new ElementModel("Upcoming Batch", R.drawable.book_dash, 7));
+        list.add(new ElementModel("Exam Score", R.drawable.grade, 8));
+        list.add(new ElementModel("Help Desk", R.drawable.helpdesk, 9));
+        list.add(new ElementModel("Share", R.drawable.share, 10));
+        list.add(new ElementModel("Rate Us", R.drawable.baseline_star_border_24, 11));
+        list.add(new ElementModel("Logout", R.drawable.power, 12));
         setMenuItem();
     }
 

@@ -212,7 +212,7 @@ public class RegisterInCourseFragment extends Fragment implements CourseListener
             }
         }
         setAdapter(filterCourseList);
-        if (categoryIdSelection > 1) {
+        if (categoryIdSelection > 0) {
             getCartData();
         }
     }

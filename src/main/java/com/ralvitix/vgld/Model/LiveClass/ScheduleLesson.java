@@ -110,7 +110,7 @@ public class ScheduleLesson implements Serializable {
     }
 
     public Boolean isActive() {
-        return isactive != null;
+        return Boolean.TRUE.equals(isactive);
     }
 
     public void setIsactive(Boolean isactive) {

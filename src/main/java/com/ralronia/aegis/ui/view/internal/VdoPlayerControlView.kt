@@ -1548,7 +1548,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
 
     // Only later steps than the current one are recorded in the session
     private fun setInteractionStep(step: InteractionSource?) {
-        if (currentStep.comparePriority(step) < 0) {
+        if (currentStep.compareStep(step) < 0) {
             currentInteraction = step
             currentSession?.setInteractionStep(step?.name)
         }

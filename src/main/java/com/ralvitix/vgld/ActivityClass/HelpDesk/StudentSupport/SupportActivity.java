@@ -156,7 +156,6 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     private void OpenWindow() {
-        if (typeList == null) return; // complaint types not loaded yet
         spinner = dialog.findViewById(R.id.spinner);
 
         if (typeList.length > 0) {

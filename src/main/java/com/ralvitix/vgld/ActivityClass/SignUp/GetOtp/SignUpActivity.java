@@ -77,8 +77,6 @@ public class SignUpActivity extends AppCompatActivity {
             if (mNumber.isEmpty()) {
                 binding.numberField.setError("Mobile number is required");
             }
-        } else if (!password.equals(cPassword)) {
-            binding.confirmPassword.setError("Password and confirm password do not match");
         } else {
             try {
                 callApi(fName, email, password, mNumber, cPassword);

@@ -142,7 +142,7 @@ public class ResultRecyclerAdapter extends RecyclerView.Adapter<ResultRecyclerAd
 
         popup.setOnMenuItemClickListener(item -> {
             if (item.getTitle() != null) {
-                popup.getMenu().removeItem(item.getItemId());
+                item.setVisible(false);
                 if (item.getTitle().equals("Evaluate")) {
                     callApiSolution(holder, currentQuestion.getId(), "EvalArticle");
                 } else if (item.getTitle().equals("Generate Similar")) {

@@ -127,7 +127,7 @@ public class ResultRecyclerAdapter extends RecyclerView.Adapter<ResultRecyclerAd
 
         popupMenu.setOnMenuItemClickListener(item -> {
             if (item.getTitle() != null) {
-                popupMenu.getMenu().removeItem(item.getItemId());
+                item.setVisible(false);
 
                 if (item.getTitle().equals("Evaluate")) {
                     callApiSolution(holder, question.getId(), "EvalArticle");
