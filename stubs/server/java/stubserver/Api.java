@@ -1081,7 +1081,7 @@ class Api {
 
     static boolean image(Req r, boolean known) throws IOException {
         if (!known) return notFound(r);
-        send(r, 200, "image/png", PNG);
+        send(r, 200, "image/png", png(r.path));
         return true;
     }
 

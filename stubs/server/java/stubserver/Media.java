@@ -91,7 +91,7 @@ class Media {
         String[] p = rest.split("/", 2);
         if (p.length == 2 && p[1].startsWith(p[0] + "-")) p[1] = p[1].substring(p[0].length() + 1); // poster and captions carry the video id: SDKs file them by name
         Path f = p.length == 2 ? mediaFile(p[0], p[1]) : null;
-        if (f == null && p.length == 2 && p[1].equals("poster.png") && db.getAsJsonObject("videos").has(p[0])) { send(r, 200, "image/png", PNG); return; }
+        if (f == null && p.length == 2 && p[1].equals("poster.png") && db.getAsJsonObject("videos").has(p[0])) { send(r, 200, "image/png", png(p[0])); return; }
         if (f == null) { send(r, 404, "text/plain", "Not found".getBytes()); return; }
         long len = Files.size(f), from = 0, to = len - 1;
         String range = r.ex.getRequestHeaders().getFirst("Range");

@@ -4,8 +4,12 @@ package stubserver;
 import com.google.gson.*;
 import com.sun.net.httpserver.*;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -18,9 +22,21 @@ import java.util.concurrent.Executors;
 
 public class StubServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
     static JsonObject db;
     static Path media;
+
+    /** A stand-in image (course, banner, book, photo, poster): one solid 320x180 colour, chosen by its name so that images tell apart. */
+    static byte[] png(String name) throws IOException {
+        int[] colors = {0x1A3D7C, 0xC27400, 0x2E7D32, 0x6A1B9A, 0x00838F, 0xAD1457, 0x5D4037, 0x37474F};
+        BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(colors[Math.floorMod(name.hashCode(), colors.length)]));
+        g.fillRect(0, 0, 320, 180);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
 
     public static void main(String[] args) throws Exception {
         Map<String, String> a = new HashMap<>();
