@@ -314,6 +314,10 @@ public class CastVdoPlayer implements VdoPlayer {
             remoteClient.unregisterCallback(sessionListener);
             remoteClient.removeProgressListener(sessionListener);
         }
+        if (metaRequest != null) {
+            metaRequest.release();
+            metaRequest = null;
+        }
         sessionListener = null;
         sessionAvailabilityRef = null;
     }
