@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.framework.CastContext;
@@ -34,6 +35,8 @@ public class CastConnectView extends FrameLayout {
 
     private CastContext castContext;
     private CastVideoPlayerListener videoPlayerListener;
+    private MutableLiveData<String> observedTitleLive;
+    private Observer<String> titleObserver;
 
 
     public interface CastVideoPlayerListener {
@@ -116,6 +119,11 @@ public class CastConnectView extends FrameLayout {
 
     public void updateCastInfo(boolean replayEnabled, String playbackInfo, MutableLiveData<String> currTitleLive) {
         container.setVisibility(replayEnabled ? VISIBLE : View.GONE);
+        if (observedTitleLive != null && titleObserver != null) {
+            observedTitleLive.removeObserver(titleObserver);
+        }
+        observedTitleLive = null;
+        titleObserver = null;
         // update playback information
         CastSession castSession = castContext.getSessionManager().getCurrentCastSession();
         try {
@@ -135,12 +143,14 @@ public class CastConnectView extends FrameLayout {
                 if(currTitleLive == null)
                     return;
 
-                currTitleLive.observeForever(s -> {
+                titleObserver = s -> {
                     titleView.setText(s);
                     titleView.setVisibility(VISIBLE);
                     playOnCastButton.setVisibility(GONE);
                     setDeviceInfo(castSession);
-                });
+                };
+                observedTitleLive = currTitleLive;
+                currTitleLive.observeForever(titleObserver);
             }
 
         }catch (Exception exception) {
