@@ -270,7 +270,9 @@ public abstract class DownloadUtil {
             localStorageFolder = new File(getOfflineDir(context), "exoplayer");
         }
 
-        SimpleCache cache = createNoOpCache(context, localStorageFolder);
+        SimpleCache cache = localStorageFolder.getAbsolutePath().equals(
+                new File(getOfflineDir(context), "exoplayer").getAbsolutePath())
+                ? getExoplayerCache(context) : createNoOpCache(context, localStorageFolder);
         return new DownloadManager(
                 context, getDatabaseProvider(context), cache, getHttpDataSourceFactory(),
                 Executors.newFixedThreadPool(/* nThreads= */ 6));
