@@ -26,6 +26,7 @@ public class FileDownloadHelper {
         private final String url;
         private final String destPath;
         private final String tag;
+        private boolean failed;
 
         public DownloadTask(String url, String destPath, String tag) {
             this.url = url;
@@ -82,8 +83,10 @@ public class FileDownloadHelper {
                 }
             } catch (IOException e) {
                 Log.e("FileDownloadHelper", "io error" + e.getMessage(), e);
+                failed = true;
             } catch (SecurityException e) {
                 Log.e("FileDownloadHelper", "security error", e);
+                failed = true;
             }
             return null;
         }
@@ -95,7 +98,7 @@ public class FileDownloadHelper {
 
         protected void notifyListener(Void unused) {
             super.onPostExecute(unused);
-            if (FileDownloadHelper.this.listener != null) {
+            if (!failed && FileDownloadHelper.this.listener != null) {
                 FileDownloadHelper.this.listener.onFileDownloaded(tag);
             }
         }
