@@ -56,7 +56,7 @@ internal abstract class ManifestWriter {
         ) {
             val builder = DocumentBuilderFactory.newInstance()
                 .newDocumentBuilder()
-            val doc = builder.parse(InputSource(openFile(manifestName, context)))
+            val doc = openFile(manifestName, context).use { builder.parse(InputSource(it)) }
 
             /* Patch the MPD tag with the DVB-DASH profile */
             val mpdNode = doc.getElementsByTagName("MPD")
@@ -83,7 +83,7 @@ internal abstract class ManifestWriter {
             val rl = reps.length
             for (i in 0 until rl) {
                 val rep = reps.item(i) as Element
-                val baseUrlElement = rep.getElementsByTagName("BaseURL").item(0) as Element
+                val baseUrlElement = rep.getElementsByTagName("BaseURL").item(0) as? Element ?: continue
                 val url = baseUrlElement.textContent
                  if (shouldAppendToken && jwt != null)
                     baseUrlElement.textContent = "$url?token=$jwt"
