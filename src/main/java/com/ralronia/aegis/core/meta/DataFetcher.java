@@ -64,12 +64,15 @@ public final class DataFetcher {
   public synchronized void fetch(
       String url, HttpMethod method, Object token, Callback callback
   ) {
-    this.callbackHandler = new Handler(Looper.myLooper());
-    this.url = url;
-    this.method = method;
-    this.token = token;
-    this.callback = callback;
+    final Handler handler = new Handler(Looper.myLooper());
     this.workerHandler.post(() -> {
+      synchronized (DataFetcher.this) {
+        DataFetcher.this.callbackHandler = handler;
+        DataFetcher.this.url = url;
+        DataFetcher.this.method = method;
+        DataFetcher.this.token = token;
+        DataFetcher.this.callback = callback;
+      }
       try {
         doFetch();
       } catch (RuntimeException e) {
@@ -80,11 +83,14 @@ public final class DataFetcher {
   }
 
   private void notifySuccess(final int code, final String response, final long elapsed) {
+    final Callback cb = this.callback;
+    final Object tok = this.token;
+    final String u = this.url;
     this.callbackHandler.post(() -> {
       synchronized (DataFetcher.this) {
-        if (DataFetcher.this.callback != null) {
-          DataFetcher.this.callback.onDataReceived(
-              DataFetcher.this.token, code, response, elapsed, url
+        if (cb != null) {
+          cb.onDataReceived(
+              tok, code, response, elapsed, u
           );
         }
       }
@@ -92,11 +98,14 @@ public final class DataFetcher {
   }
 
   private void notifyFailure(final int code, final String response, final Throwable t) {
+    final Callback cb = this.callback;
+    final Object tok = this.token;
+    final String u = this.url;
     this.callbackHandler.post(() -> {
       synchronized (DataFetcher.this) {
-        if (DataFetcher.this.callback != null) {
-          DataFetcher.this.callback.onDataNotReceived(
-              DataFetcher.this.token, code, response, t, DataFetcher.this.url
+        if (cb != null) {
+          cb.onDataNotReceived(
+              tok, code, response, t, u
           );
         }
       }
@@ -116,6 +125,7 @@ public final class DataFetcher {
       connection.setRequestProperty("vdo-sdk", "Aegis/1.28.10");
       connection.setRequestMethod(method.value);
       connection.setConnectTimeout(timeout);
+      connection.setReadTimeout(timeout);
       code = connection.getResponseCode();
       VdoUtils.logTrace("DF", "resp code " + code);
       if (code == 200) {
@@ -128,6 +138,8 @@ public final class DataFetcher {
         long timeTaken = System.currentTimeMillis() - startTime;
         elapsed += timeTaken;
         notifySuccess(code, resp, elapsed);
+        retryCount = 0;
+        elapsed = 0;
       } else {
         VdoUtils.logDebugMessage("DF", "Data failed: " + code);
         if (code >= 400 && code <= 404) {
@@ -145,6 +157,7 @@ public final class DataFetcher {
           String resp = readStream(connection.getErrorStream());
           notifyFailure(code, resp, null);
           retryCount = 0;
+          elapsed = 0;
         }
       }
     } catch (Exception e) {
@@ -153,10 +166,12 @@ public final class DataFetcher {
   }
 
   private void notifyUrlFailed(final int code, final String url) {
+    final Callback cb = this.callback;
+    final Object tok = this.token;
     this.callbackHandler.post(() -> {
       synchronized (DataFetcher.this) {
-        if (DataFetcher.this.callback != null) {
-          DataFetcher.this.callback.onDataUrlFailed(DataFetcher.this.token, code, url);
+        if (cb != null) {
+          cb.onDataUrlFailed(tok, code, url);
         }
       }
     });
@@ -175,6 +190,8 @@ public final class DataFetcher {
           "DF", "error: " + e + "\n" + Log.getStackTraceString(e)
       );
       notifyFailure(code, null, e);
+      retryCount = 0;
+      elapsed = 0;
     }
   }
 
