@@ -246,9 +246,13 @@ final public class MetaParser {
             return new float[]{0, 0, 0, 0};
         }
         final ArrayList<Float> paddingValues = new ArrayList<>();
-        final String[] parts = padding.trim().split("px");
+        final String[] parts = padding.replace("px", " ").trim().split("\\s+");
         for (String part : parts) {
-            paddingValues.add(Float.valueOf(part.trim()));
+            try {
+                paddingValues.add(Float.valueOf(part.trim()));
+            } catch (NumberFormatException e) {
+                return new float[]{0, 0, 0, 0};
+            }
         }
 
         switch (paddingValues.size()) {
