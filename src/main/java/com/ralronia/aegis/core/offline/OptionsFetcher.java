@@ -117,6 +117,10 @@ public final class OptionsFetcher implements TrackExtractor.Listener {
             trackExtractor.prepare2(context, finalPlaybackUrl, this);
           } catch (Exception exception) {
             CoreUtils.logDebugMessage(TAG, Log.getStackTraceString(exception));
+            final int errorCode = exception instanceof JSONException
+                || exception instanceof IllegalArgumentException ? 3106 : 5130;
+            deliverError(new ErrorDescription(errorCode,
+                ErrorMessages.getErrorMessage(errorCode), -1), exception);
           }
         });
       } catch (Exception exception) {
