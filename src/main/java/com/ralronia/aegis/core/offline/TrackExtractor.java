@@ -46,6 +46,7 @@ public class TrackExtractor implements DownloadHelper.Callback {
         VdoUtils.logDebugMessage("VdoTrackExtractor", (e instanceof DownloadHelper.LiveContentUnsupportedException)
                 ? "Downloading live content unsupported"
                 : "Failed to start download");
+        helper.release();
         listener.onError(e);
     }
 
@@ -82,6 +83,7 @@ public class TrackExtractor implements DownloadHelper.Callback {
 
         Track[] tracks = trackArrayList.toArray(new Track[0]);
         TrackList trackList = new TrackList(tracks);
+        helper.release();
         listener.onTracksReady(contentUrl, trackList);
     }
 }
