@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.ralronia.aegis.core.offline.DbAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -30,6 +31,7 @@ internal class AlbumArtView(context: Context) : AppCompatImageView(context) {
     private var source: String? = null
     private var uri: Uri? = null
     private var aspectRatio = 1.0f
+    private var loadJob: Job? = null
 
     fun setAspectRatioListener(onAspectRatioCalculated: AspectRatioListener) {
         aspectRatioListener = onAspectRatioCalculated
@@ -53,7 +55,8 @@ internal class AlbumArtView(context: Context) : AppCompatImageView(context) {
             this.source = source
             this.uri = uri
 
-            GlobalScope.launch {
+            loadJob?.cancel()
+            loadJob = GlobalScope.launch {
                 val offlineSource = DbAdapter.getInstance(context).getAlbumArtFilePath(source)
                 // prefer the downloaded image when available
                 val finalUri = if (!offlineSource.isNullOrEmpty()) Uri.fromFile(File(offlineSource)) else uri
