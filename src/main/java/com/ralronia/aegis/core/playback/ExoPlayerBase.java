@@ -291,6 +291,9 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
   @Override
   public void attachSource(LoadParams source) {
 
+    if (stopped) {
+      registerReceivers();
+    }
     stopped = false;
 
     playerSource = source;
@@ -313,6 +316,16 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
       }
       adbDetector.startMonitoring(this);
     }
+  }
+
+  private void registerReceivers() {
+    IntentFilter intentFilter = new IntentFilter(ACTION_VDO_PLAYBACK_EXCEPTION);
+    LocalBroadcastManager.getInstance(context).registerReceiver(playbackErrorReceiver, intentFilter);
+    IntentFilter tcIntentFilter = new IntentFilter();
+    tcIntentFilter.addAction(ACTION_VDO_TC_TRACK);
+    tcIntentFilter.addAction(SERVER_RESUME_SETTING_ACTION);
+    tcIntentFilter.addAction(ENFORCEMENT_BLOCKED_ACTION);
+    LocalBroadcastManager.getInstance(context).registerReceiver(tcReceiver, tcIntentFilter);
   }
 
   protected abstract void loadMedia(LoadParams source);
@@ -771,7 +784,9 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
     LocalBroadcastManager.getInstance(context).unregisterReceiver(this.playbackErrorReceiver);
     LocalBroadcastManager.getInstance(context).unregisterReceiver(this.tcReceiver);
 
-    playerSource = null;
+    synchronized (stateLock) {
+      playerSource = null;
+    }
     this.playbackInfo = null;
     this.mediaIdCache = null;
     this.sessionToken = null;
