@@ -91,7 +91,9 @@ public final class LoadSpecPreparer implements MetaFetcher.Callback {
             if (released) return;
             if (retryCount == 0) {
                 retryCount++;
-                if (metaJson != null) {
+                if (loadFlags == null) {
+                    startLoad(LoadSpecPreparer.this.context, playerToken);
+                } else if (metaJson != null) {
                     prepareMeta(metaJson, null);
                 } else {
                     fetchMeta(specSource, initParams.customPlayerId);
@@ -740,7 +742,10 @@ public final class LoadSpecPreparer implements MetaFetcher.Callback {
                 } catch (JSONException ignored) {}
                 return StreamType.DASH;
             } else if ("hlse".equals(technology)) {
-                return !VdoUtils.isJwtFormat(token) ? StreamType.HLSE : null;
+                if (VdoUtils.isJwtFormat(token)) {
+                    continue;
+                }
+                return StreamType.HLSE;
             } else if ("h6".equals(technology)) {
                 return StreamType.H6;
             }
