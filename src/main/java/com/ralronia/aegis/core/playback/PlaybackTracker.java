@@ -399,6 +399,7 @@ public class PlaybackTracker implements Player.Listener, AnalyticsListener, Play
         startHeartbeat();
         startPositionCheck();
 
+        handler.removeCallbacks(statsRunnable);
         handler.postDelayed(statsRunnable, 1000 * 60 * 5);
     }
 
@@ -475,6 +476,8 @@ public class PlaybackTracker implements Player.Listener, AnalyticsListener, Play
 
             this.session = session;
             this.mediaItem = mediaItem;
+            totalPlayed = 0;
+            totalCovered = 0;
         }
     }
 
