@@ -402,10 +402,14 @@ public class PlayerDelegate implements VdoPlayer, LoadSpecPreparer.LoadListener 
         delayedHandler.removeCallbacksAndMessages(null);
 
         callback = null;
-        container.notifyVideoInit(initParams);
+        if (container != null) {
+            container.notifyVideoInit(initParams);
+        }
         if (waitingView != null) {
             waitingView.setVisibility(View.GONE);
-            container.removeView(waitingView);
+            if (container != null) {
+                container.removeView(waitingView);
+            }
         }
         if (state == PlayerState.UNPACKED) {
             loadSession(new Session(url, initParams, mediaPlayer, null, context, this));
@@ -470,7 +474,9 @@ public class PlayerDelegate implements VdoPlayer, LoadSpecPreparer.LoadListener 
         delayedHandler.removeCallbacksAndMessages(null);
         if (waitingView != null) {
             waitingView.setVisibility(View.GONE);
-            container.removeView(waitingView);
+            if (container != null) {
+                container.removeView(waitingView);
+            }
         }
     }
 
@@ -588,6 +594,7 @@ public class PlayerDelegate implements VdoPlayer, LoadSpecPreparer.LoadListener 
             if (initParams == null) {
                 return;
             }
+            delayedHandler.removeCallbacksAndMessages(null);
             loadSession(new Session(url, initParams, mediaPlayer, null, context, this));
         }
 
