@@ -107,8 +107,10 @@ public class PlayerHolder {
                     new AdaptiveTrackSelection.Factory();
 
 
-            int minBuffer = Math.min(DefaultLoadControl.DEFAULT_MIN_BUFFER_MS, bufferingGoalMs); // a smaller goal lowers both
-            int maxBuffer = bufferingGoalMs;
+            int minBuffer = Math.max(Math.min(DefaultLoadControl.DEFAULT_MIN_BUFFER_MS, bufferingGoalMs),
+                    Math.max(DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_MS,
+                            DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS)); // a smaller goal lowers both, down to the playback thresholds
+            int maxBuffer = Math.max(bufferingGoalMs, minBuffer);
             int playbackBuffer = DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_MS;
             int rebufferBuffer = DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS;
 
