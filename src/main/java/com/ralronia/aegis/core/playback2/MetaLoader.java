@@ -53,20 +53,21 @@ public final class MetaLoader {
     this.url = url;
     callbackTag = tag;
     callback = loadCallback;
+    final Handler requestHandler = callbackHandler;
     workerHandler.post(new Runnable() {
       @Override
       public void run() {
         try {
-          fetch();
+          fetch(url, requestHandler, tag);
         } catch (RuntimeException exception) {
           Log.e("MF", Log.getStackTraceString(exception));
-          deliverError(-1, null, exception);
+          deliverError(requestHandler, tag, -1, null, exception);
         }
       }
     });
   }
 
-  private void fetch() {
+  private void fetch(String url, Handler callbackHandler, Object callbackTag) {
     int responseCode = -1;
     try {
       URL urlObj = new URL(url);
@@ -76,14 +77,14 @@ public final class MetaLoader {
 
       responseCode = con.getResponseCode();
       if (responseCode == HttpURLConnection.HTTP_OK) { // success
-        deliverSuccess(responseCode, readStream(con.getInputStream()));
+        deliverSuccess(callbackHandler, callbackTag, responseCode, readStream(con.getInputStream()));
       } else {
         Log.e("MF", "meta failed: " + responseCode);
-        deliverError(responseCode, readStream(con.getErrorStream()), null);
+        deliverError(callbackHandler, callbackTag, responseCode, readStream(con.getErrorStream()), null);
       }
     } catch (IOException | IllegalArgumentException e) {
       Log.e("MF", "error: " + e.toString() + "\n" + Log.getStackTraceString(e));
-      deliverError(responseCode, null, e);
+      deliverError(callbackHandler, callbackTag, responseCode, null, e);
     }
   }
 
@@ -100,7 +101,7 @@ public final class MetaLoader {
 
     return response.toString();
   }
-  private void deliverSuccess(final int statusCode, final String response) {
+  private void deliverSuccess(final Handler callbackHandler, final Object callbackTag, final int statusCode, final String response) {
     callbackHandler.post(new Runnable() {
       @Override
       public void run() {
@@ -113,7 +114,7 @@ public final class MetaLoader {
     });
   }
 
-  private void deliverError(final int statusCode, final String response, final Throwable throwable) {
+  private void deliverError(final Handler callbackHandler, final Object callbackTag, final int statusCode, final String response, final Throwable throwable) {
     callbackHandler.post(new Runnable() {
       @Override
       public void run() {
