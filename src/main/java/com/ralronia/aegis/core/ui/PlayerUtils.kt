@@ -591,6 +591,7 @@ object PlayerUtils {
     }
 
     private fun sendPlaybackReport(report: String): Boolean {
+        try {
         val url = URL("https://www.player-service.example/api/playback/report")
         val connection = url.openConnection() as HttpURLConnection
         connection.doOutput = true
@@ -608,6 +609,10 @@ object PlayerUtils {
             Log.e("Utils", "Response $response")
         } catch (e: IOException) {
             Log.e("Utils", "Response $e")
+        }
+        } catch (e: IOException) {
+            Log.e("Utils", "Report not sent $e")
+            return false
         }
         return true
     }
