@@ -30,11 +30,13 @@ public final class DownloadRequest {
 
         public Builder setNotificationDescription(String notificationDescription) {
             this.notificationDescription = notificationDescription;
+            this.showNotification = true;
             return this;
         }
 
         public Builder setNotificationTitle(String notificationTitle) {
             this.notificationTitle = notificationTitle;
+            this.showNotification = true;
             return this;
         }
     }
