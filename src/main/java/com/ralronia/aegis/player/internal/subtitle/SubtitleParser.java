@@ -67,7 +67,7 @@ public class SubtitleParser {
 
             // parse signature first
 
-            if (parseState == ParseState.NONE && line.equals("WEBVTT")) {
+            if (parseState == ParseState.NONE && (line.equals("WEBVTT") || line.startsWith("WEBVTT ") || line.startsWith("WEBVTT\t"))) {
                 parseState = ParseState.SIGNATURE;
                 continue;
             }
@@ -145,6 +145,8 @@ public class SubtitleParser {
             String tag = line.substring(Math.max(0, line.length() - 3), line.length());
             if (tag.equals("<b>") || tag.equals("<u>") || tag.equals("<i>") || tag.equals("<v ") || tag.equals("<c.") || tag.equals("<c ")) {
                 line = new StringBuilder(line.substring(0, line.length() - 3));
+                // skip the class name of a class span up to its closing bracket
+                if (tag.startsWith("<c") && subtitleText.indexOf('>', i) >= 0) i = subtitleText.indexOf('>', i);
             } else if (c == '>') {
                 int sl = tag.charAt(0) == '/' ? 4 : 1;
                 line = new StringBuilder(line.substring(0, line.length() - sl));
