@@ -393,7 +393,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
 
     private fun updateChaptersIcon() {
         val option = playerOption
-        if (option != null && option.chapters!!.isNotEmpty() && vdoPlayer?.isCurrentMediaItemLive != true) {
+        if (option != null && option.chapters?.isNotEmpty() == true && vdoPlayer?.isCurrentMediaItemLive != true) {
             if (!controlsConfig?.settingsOptions!!.contains("chapters")) {
                 setViewVisibility(chapters, 0)
             }
@@ -1484,6 +1484,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
     }
 
     private fun createScrubPlayer(url: String, positionMs: Long) {
+        releaseScrubPlayer()
         val dataSourceFactory = CacheFactory.createDataSourceFactory(context, context.cacheDir)
         val mediaItem = MediaItem.fromUri(url)
         val loadControl = DefaultLoadControl.Builder()
@@ -1833,8 +1834,9 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
                 } else if (v === playPauseView) {
                     if (vdoPlayer!!.playWhenReady && vdoPlayer!!.playbackState == 4) {
                         vdoPlayer!!.seekTo(0L)
+                    } else {
+                        vdoPlayer!!.playWhenReady = !vdoPlayer!!.playWhenReady
                     }
-                    vdoPlayer!!.playWhenReady = !vdoPlayer!!.playWhenReady
                     if (!vdoPlayer!!.playWhenReady) {
                         removeCallbacks(shrinkRunnable)
                         return
