@@ -50,6 +50,7 @@ public class HistoryShowAdapter extends RecyclerView.Adapter<HistoryShowAdapter.
         holder.binding.totalWrong.setText(String.format("%d", model.getTotalwrong()));
         if (model.getTopics() != null) {
             holder.binding.topic.setText(model.getTopics());
+            holder.binding.topic.setVisibility(View.VISIBLE);
         } else {
             holder.binding.topic.setVisibility(View.GONE);
         }
