@@ -79,7 +79,7 @@ public class QuestionNumberAdapter extends RecyclerView.Adapter<QuestionNumberAd
     }
 
     public void setColor(int color, int textColor, int light_color, ViewHolder holder) {
-        GradientDrawable background = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.selected_layout);
+        GradientDrawable background = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.selected_layout).mutate();
         background.setStroke(2, ContextCompat.getColor(context, color));
         background.setColor(ContextCompat.getColor(context, light_color));
         holder.binding.questionNumber.setTextColor(ContextCompat.getColor(context, textColor));
