@@ -115,6 +115,7 @@ public class AssessmentActivity extends AppCompatActivity {
         });
 
         binding.nextButton.setOnClickListener((v) -> {
+            if (assessmentPagerAdapter == null) return;
             updateAnswer(currentPage == assessmentPagerAdapter.getItemCount() - 1);
         });
     }
