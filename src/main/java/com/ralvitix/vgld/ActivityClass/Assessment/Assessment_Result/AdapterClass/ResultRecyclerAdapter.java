@@ -32,6 +32,7 @@ import com.ralvitix.vgld.databinding.AssessmentQuestionRecyclerBinding;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,6 +72,11 @@ public class ResultRecyclerAdapter extends RecyclerView.Adapter<ResultRecyclerAd
         boolean isNoAnswer = currentQuestion.getType().equalsIgnoreCase(Key.noanswer);
 
         initData(currentQuestion, holder.binding.questionWebView, isFillInTheBlanks);
+
+        holder.binding.aiSolutionLayout.setVisibility(View.GONE);
+        holder.binding.progressCircular.setVisibility(View.GONE);
+        holder.binding.aiFeedBackLayout.setVisibility(View.GONE);
+        holder.binding.aiSolTextView.setText("");
 
         if (solutionText != null && !solutionText.isEmpty()) {
             holder.binding.solutionField.setVisibility(View.VISIBLE);
@@ -184,16 +190,16 @@ public class ResultRecyclerAdapter extends RecyclerView.Adapter<ResultRecyclerAd
                     if (html.indexOf(Key.subString) != -1) {
                         String based = "";
                         based = (selectedAnswer != null && !selectedAnswer.isEmpty()) ? "<font style=\"color: #409CF0;\"> <b>Your Answer: " + selectedAnswer + "</b> </font>" : based;
-                        html = html.replaceFirst("\\{Blank\\}", based);
+                        html = html.replaceFirst("\\{Blank\\}", Matcher.quoteReplacement(based));
                     }
                 } else {
                     if (isCorrectAnswer) {
-                        html = html.replaceFirst("\\{Blank\\}", "<font color='green'> <b>" + optionText + "</b> </font>");
+                        html = html.replaceFirst("\\{Blank\\}", Matcher.quoteReplacement("<font color='green'> <b>" + optionText + "</b> </font>"));
                     } else if (isAttempted && !selectedAnswer.isEmpty()) {
-                        html = html.replaceFirst("\\{Blank\\}", "<span > <font color='red'> <b> <s>" + selectedAnswer.trim() + "</s> </b> </font> </span>"
-                                + " <span> <font color='green'> <b>  &nbsp;" + optionText.trim() + "&nbsp; </b> </font> </span>");
+                        html = html.replaceFirst("\\{Blank\\}", Matcher.quoteReplacement("<span > <font color='red'> <b> <s>" + selectedAnswer.trim() + "</s> </b> </font> </span>"
+                                + " <span> <font color='green'> <b>  &nbsp;" + optionText.trim() + "&nbsp; </b> </font> </span>"));
                     } else {
-                        html = html.replaceFirst("\\{Blank\\}", "<font style=\"color: #409CF0;\"> <b>" + optionText + "</b> </font>");
+                        html = html.replaceFirst("\\{Blank\\}", Matcher.quoteReplacement("<font style=\"color: #409CF0;\"> <b>" + optionText + "</b> </font>"));
                     }
                 }
             }
@@ -212,6 +218,7 @@ public class ResultRecyclerAdapter extends RecyclerView.Adapter<ResultRecyclerAd
             @Override
             public void onSuccessResponse(String responseString) {
                 Log.d("TAG", "callApiSolution: " + responseString);
+                if (!isBoundTo(holder, id)) return;
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     if (!jsonObject.getString("Data").equals("null")) {
@@ -227,6 +234,7 @@ public class ResultRecyclerAdapter extends RecyclerView.Adapter<ResultRecyclerAd
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isBoundTo(holder, id)) return;
                 setErrorResponse(holder);
             }
         });
@@ -262,6 +270,11 @@ public class ResultRecyclerAdapter extends RecyclerView.Adapter<ResultRecyclerAd
 
     private void setErrorResponse(ViewHolder holder){
         setAIText("Failed to fetch record. Please contact support or try again.", holder, true);
+    }
+
+    private boolean isBoundTo(ViewHolder holder, int id) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < questionList.size() && questionList.get(pos).getId() == id;
     }
 
     void visibleAIProgress(ViewHolder holder) {
