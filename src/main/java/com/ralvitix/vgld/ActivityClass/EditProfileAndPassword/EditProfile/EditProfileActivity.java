@@ -112,7 +112,12 @@ public class EditProfileActivity extends AppCompatActivity {
         String gstNumber = binding.gstNumber.getText().toString();
         String iimMemberShipNumber = binding.iimNumber.getText().toString();
 
-        id = preference.getUserProfile().getId();
+        UserDataModel user = preference.getUserProfile();
+        if (user == null) {
+            Toast.makeText(EditProfileActivity.this, "Profile data is not present", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        id = user.getId();
 
         JSONObject object = new JSONObject();
         try {
