@@ -158,6 +158,10 @@ public class SupportActivity extends AppCompatActivity {
     private void OpenWindow() {
         spinner = dialog.findViewById(R.id.spinner);
 
+        if (typeList == null) {
+            return;
+        }
+
         if (typeList.length > 0) {
             ArrayAdapter<String> adapter11 = new ArrayAdapter<>(SupportActivity.this, android.R.layout.simple_spinner_item, typeList);
             adapter11.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
