@@ -33,6 +33,7 @@ import com.ralvitix.vgld.databinding.AssessmentQuestionRecyclerBinding;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -145,6 +146,8 @@ public class ResultRecyclerAdapter extends RecyclerView.Adapter<ResultRecyclerAd
             return false;
         });
 
+        holder.binding.aiSolutionLayout.setVisibility(View.GONE);
+        holder.binding.aiSolTextView.setText("");
         holder.binding.dropdownMenu.setVisibility(View.VISIBLE);
         holder.binding.dropdownMenu.setOnClickListener(v -> {
             animateIcon(holder.binding.dropIc);
@@ -173,25 +176,25 @@ public class ResultRecyclerAdapter extends RecyclerView.Adapter<ResultRecyclerAd
                 if (question.getIsreviewrequired().equalsIgnoreCase("O")) {
                     if (value.indexOf(Key.subString) != -1) {
                         if (yourAnswer != null && !yourAnswer.isEmpty()) {
-                            value = value.replaceFirst("\\{Blank\\}",
+                            value = value.replaceFirst("\\{Blank\\}", Matcher.quoteReplacement(
                                     "<font style=\"color: #409CF0;\"> " +
                                             "<b>Your Answer: " + yourAnswer + "</b> " +
                                             "</font>"
-                            );
+                            ));
                         } else {
                             value = value.replaceFirst("\\{Blank\\}", "");
                         }
                     }
                 } else {
                     if (isCorrect) {
-                        value = value.replaceFirst("\\{Blank\\}",
+                        value = value.replaceFirst("\\{Blank\\}", Matcher.quoteReplacement(
                                 "<font color='green'> " +
                                         "<b>" + correctAnswer + "</b> " +
                                         "</font>"
-                        );
+                        ));
                     } else {
                         if (isAttempted && !yourAnswer.isEmpty()) {
-                            value = value.replaceFirst("\\{Blank\\}",
+                            value = value.replaceFirst("\\{Blank\\}", Matcher.quoteReplacement(
                                     "<span > " +
                                             "<font color='red'> <b> <s>" + yourAnswer.trim() + "</s> </b> </font> " +
                                             "</span> " +
@@ -199,13 +202,13 @@ public class ResultRecyclerAdapter extends RecyclerView.Adapter<ResultRecyclerAd
                                             "<span> " +
                                             "<font color='green'> <b>  " + "&nbsp;" + correctAnswer.trim() + "&nbsp; </b> </font> " +
                                             "</span>"
-                            );
+                            ));
                         } else {
-                            value = value.replaceFirst("\\{Blank\\}",
+                            value = value.replaceFirst("\\{Blank\\}", Matcher.quoteReplacement(
                                     "<font style=\"color: #409CF0;\"> " +
                                             "<b>" + correctAnswer + "</b> " +
                                             "</font>"
-                            );
+                            ));
                         }
 
                     }
