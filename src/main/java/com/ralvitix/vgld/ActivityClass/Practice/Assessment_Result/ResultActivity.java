@@ -152,6 +152,7 @@ public class ResultActivity extends AppCompatActivity {
         });
     }
     private void setTabLayout(Data resultList){
+        binding.tabLayout.removeAllTabs();
         binding.tabLayout.addTab(binding.tabLayout.newTab().setText(resultList.getTotalquestion()+"\nAll"));
         binding.tabLayout.addTab(binding.tabLayout.newTab().setText(resultList.getTotalcorrectquestion()+"\nCorrect"));
         binding.tabLayout.addTab(binding.tabLayout.newTab().setText(resultList.getTotalwrong()+"\nWrong"));
