@@ -53,6 +53,7 @@ public class PagerAdapter extends RecyclerView.Adapter<PagerAdapter.ViewHolder> 
 
         List<Option> optionVMList = quizModel.getOptions();
         holder.binding.subjectiveLayout.setVisibility(View.GONE);
+        holder.binding.multiSubjectiveTextView.removeTextChangedListener(holder.watcher);
         holder.binding.recycler.setVisibility(View.GONE);
         holder.binding.recycler.setAdapter(null);
 
@@ -92,7 +93,9 @@ public class PagerAdapter extends RecyclerView.Adapter<PagerAdapter.ViewHolder> 
         } else if (quizModel.getType().equalsIgnoreCase(Key.subjective)) {
             holder.binding.recycler.setAdapter(null);
             holder.binding.subjectiveLayout.setVisibility(View.VISIBLE);
-            holder.binding.multiSubjectiveTextView.addTextChangedListener(new TextWatcher() {
+            Object given = optionVMList.get(0).getAnswertext();
+            holder.binding.multiSubjectiveTextView.setText(given == null ? "" : given.toString());
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -109,7 +112,8 @@ public class PagerAdapter extends RecyclerView.Adapter<PagerAdapter.ViewHolder> 
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.binding.multiSubjectiveTextView.addTextChangedListener(holder.watcher);
         } else if (quizModel.getType().equalsIgnoreCase(Key.noanswer)) {
             holder.binding.recycler.setAdapter(null);
         } else {
@@ -127,6 +131,7 @@ public class PagerAdapter extends RecyclerView.Adapter<PagerAdapter.ViewHolder> 
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         QuizViewpagerBinding binding;
+        TextWatcher watcher;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
