@@ -76,7 +76,8 @@ public class InstructionViewModel extends AndroidViewModel {
                 activity.startActivity(intent);
                 activity.finish();
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
+                CustomToastHelper.showCustomToast(getApplication(), " Something went wrong ");
             }
         }, activity);
     }
