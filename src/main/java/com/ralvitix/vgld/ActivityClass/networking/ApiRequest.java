@@ -102,10 +102,15 @@ public class ApiRequest {
         Response.Listener<String> listener = response -> {
             Log.d(TAG, "createObjectRequest: " + requestURL + "\n" + response);
 
-            CheckResponse checkResponse = new Gson().fromJson(response, CheckResponse.class);
-            if (checkResponse.getResponseCode() == 403 || checkResponse.getResponseCode() == 401) {
+            CheckResponse checkResponse = null;
+            try {
+                checkResponse = new Gson().fromJson(response, CheckResponse.class);
+            } catch (Exception exception) {
+                Log.e(TAG, "Url -> " + requestURL + " createObjectRequest: ", exception);
+            }
+            if (checkResponse != null && (checkResponse.getResponseCode() == 403 || checkResponse.getResponseCode() == 401)) {
                 manageAuthError();
-            } else if (checkResponse.getResponseCode() != 100) {
+            } else if (checkResponse != null && checkResponse.getResponseCode() != 100) {
                 Log.e(TAG, "Url -> " + requestURL + " createObjectRequest: " + checkResponse.getResponseMessage());
                 CustomToastHelper.showCustomToast(AppController.getInstance().getApplicationContext(), checkResponse.getResponseMessage());
             }
