@@ -40,6 +40,7 @@ public class DashBoardAdapterHorizontal extends RecyclerView.Adapter<DashBoardAd
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         RecentlyVideosModel recentlyVideosModels = recentlyVideosModelsList.get(position);
         String track = recentlyVideosModelsList.get(position).getOther();
+        holder.binding.determinateBar.setProgress(0);
         // Progress is shown only when the tracking data is present
         if (track != null && !track.equals("")) {
             Gson gson = new Gson();
