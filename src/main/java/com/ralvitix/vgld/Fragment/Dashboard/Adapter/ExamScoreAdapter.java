@@ -78,6 +78,8 @@ public class ExamScoreAdapter extends RecyclerView.Adapter<ExamScoreAdapter.View
             // Set text color to black
             holder.binding.datePicker.setTextColor(context.getResources().getColor(R.color.black));
         }
+        holder.binding.markText.removeTextChangedListener(holder.markWatcher);
+        holder.binding.remarkText.removeTextChangedListener(holder.remarkWatcher);
         holder.binding.markText.setText(examScores.getMarks());
         holder.binding.remarkText.setText(examScores.getRemarks());
         holder.binding.resultText.setText(examScores.getResult());
@@ -94,7 +96,7 @@ public class ExamScoreAdapter extends RecyclerView.Adapter<ExamScoreAdapter.View
             // Enable the field if the card is not saved
             holder.binding.markText.setEnabled(true);
 
-            holder.binding.markText.addTextChangedListener(new TextWatcher() {
+            holder.markWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // No implementation needed
@@ -109,7 +111,8 @@ public class ExamScoreAdapter extends RecyclerView.Adapter<ExamScoreAdapter.View
                 public void afterTextChanged(Editable s) {
                     examScores.setMarks(holder.binding.markText.getText().toString());
                 }
-            });
+            };
+            holder.binding.markText.addTextChangedListener(holder.markWatcher);
 
         }
         // Check if the Card is saved
@@ -126,7 +129,7 @@ public class ExamScoreAdapter extends RecyclerView.Adapter<ExamScoreAdapter.View
 
             // Enable the field if the card is not saved
             holder.binding.remarkText.setEnabled(true);
-            holder.binding.remarkText.addTextChangedListener(new TextWatcher() {
+            holder.remarkWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // No implementation needed
@@ -142,7 +145,8 @@ public class ExamScoreAdapter extends RecyclerView.Adapter<ExamScoreAdapter.View
                     // This method will be called after text is changed
                     examScores.setRemarks(holder.binding.remarkText.getText().toString());
                 }
-            });
+            };
+            holder.binding.remarkText.addTextChangedListener(holder.remarkWatcher);
         }
 
         // Check if the Card is saved
@@ -179,6 +183,8 @@ public class ExamScoreAdapter extends RecyclerView.Adapter<ExamScoreAdapter.View
     }
     public static class ViewHolder extends RecyclerView.ViewHolder {
         RecyclerExamScoreBinding binding;
+        TextWatcher markWatcher;
+        TextWatcher remarkWatcher;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             binding = RecyclerExamScoreBinding.bind(itemView);
