@@ -24,6 +24,7 @@ public class ExamTrackerAdapter extends RecyclerView.Adapter<ExamTrackerAdapter.
     Context context;
     DatePicker datePicker;
     List<DateSelection> dateSelections = new ArrayList<>();
+    private final List<String> shownDates = new ArrayList<>();
 
     public ExamTrackerAdapter(List<course> courseData, Context context, Activity activity) {
         this.courseData = courseData;
@@ -42,15 +43,8 @@ public class ExamTrackerAdapter extends RecyclerView.Adapter<ExamTrackerAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
         holder.binding.courseText.setText(courseData.get(position).getTitle());
-        String date = courseData.get(position).getExamdate();
-        if (date != null) {
-            String formattedDate = DateFormatter.convertDate(date);
-            holder.binding.datePicker.setText(formattedDate);
-            if (position == dateSelections.size()) dateSelections.add(new DateSelection(formattedDate,"" +courseData.get(position).getUserincourseid(),false));
-        }else{
-            // No exam date yet, keep an empty selection for this course
-            if (position == dateSelections.size()) dateSelections.add(new DateSelection("","" +courseData.get(position).getUserincourseid(),false));
-        }
+        fillSelections();
+        holder.binding.datePicker.setText(shownDates.get(position));
 
 
         holder.binding.dateSelect.setOnClickListener(v -> {
@@ -66,6 +60,7 @@ public class ExamTrackerAdapter extends RecyclerView.Adapter<ExamTrackerAdapter.
             datePicker.setOnDateSelectedListener(selectedDate -> {
                 // Handle the selected date
                 holder.binding.datePicker.setText(selectedDate);
+                shownDates.set(position, selectedDate);
                 String jsonDate = DateFormatter.DateConvertToJSON(selectedDate);
                 dateSelections.get(position).setDate(jsonDate);
                 dateSelections.get(position).setSelected(true);
@@ -74,7 +69,19 @@ public class ExamTrackerAdapter extends RecyclerView.Adapter<ExamTrackerAdapter.
     }
 
     public List<DateSelection> getDateSelectedList() {
+        fillSelections();
         return dateSelections;
+    }
+
+    private void fillSelections() {
+        while (dateSelections.size() < courseData.size()) {
+            course item = courseData.get(dateSelections.size());
+            String examDate = item.getExamdate();
+            // No exam date yet, keep an empty selection for this course
+            String formattedDate = examDate != null ? DateFormatter.convertDate(examDate) : "";
+            dateSelections.add(new DateSelection(formattedDate, "" + item.getUserincourseid(), false));
+            shownDates.add(formattedDate);
+        }
     }
 
     @Override
