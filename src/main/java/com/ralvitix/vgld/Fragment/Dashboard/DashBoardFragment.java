@@ -805,6 +805,15 @@ public class DashBoardFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (autoScrollHandler != null && autoScrollRunnable != null) {
