@@ -206,6 +206,10 @@ public class ProfileFragment extends Fragment {
     }
 
     private void startCrop(Uri uri) {
+        if (uri == null) {
+            Toast.makeText(requireContext(), "Unable to save the image", Toast.LENGTH_SHORT).show();
+            return;
+        }
         CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).start(requireContext(), this);
     }
 
@@ -213,7 +217,7 @@ public class ProfileFragment extends Fragment {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Image", null);
-        return Uri.parse(path);
+        return path != null ? Uri.parse(path) : null;
     }
 
     public void convert(Bitmap bm) {
