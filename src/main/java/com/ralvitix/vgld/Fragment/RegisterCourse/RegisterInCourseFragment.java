@@ -91,7 +91,7 @@ public class RegisterInCourseFragment extends Fragment implements CourseListener
     }
 
     private void callObservers() {
-        registerCourseViewModel.getCategory().observe(this, new Observer<List<GetCategory>>() {
+        registerCourseViewModel.getCategory().observe(getViewLifecycleOwner(), new Observer<List<GetCategory>>() {
             @Override
             public void onChanged(List<GetCategory> list) {
                 if (list != null && !list.isEmpty()) {
@@ -114,20 +114,20 @@ public class RegisterInCourseFragment extends Fragment implements CourseListener
             }
 
         });
-        registerCourseViewModel.getCourse().observe(this, getCourse -> {
+        registerCourseViewModel.getCourse().observe(getViewLifecycleOwner(), getCourse -> {
             if (getCourse != null && !getCourse.isEmpty()) {
                 coursesModelList = getCourse;
                 filterCourse();
                 getCartData();
             }
         });
-        registerCourseViewModel.getCartData().observe(this, getCartResponse -> {
+        registerCourseViewModel.getCartData().observe(getViewLifecycleOwner(), getCartResponse -> {
                     if (getCartResponse != null) {
                         setCartDetail(getCartResponse);
                     }
                 }
         );
-        registerCourseViewModel.getChangeCartData().observe(this, aBoolean -> {
+        registerCourseViewModel.getChangeCartData().observe(getViewLifecycleOwner(), aBoolean -> {
             JSONObject params = new JSONObject();
             String removeUrl = ApiDataUrl.REMOVE_CART;
             String addUrl = ApiDataUrl.ADD_CART;
