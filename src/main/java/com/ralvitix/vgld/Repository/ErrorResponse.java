@@ -25,7 +25,7 @@ public class ErrorResponse {
         }else{
             if(error.getClass() == NoConnectionError.class){
                 CustomToastHelper.showCustomToast(mContext, "Please check your internet connection and try again.");
-            }else if(error.getClass() == VolleyError.class){
+            }else if(error instanceof VolleyError && !(error instanceof ClientError) && !(error instanceof AuthFailureError)){
                 try {
                     NetworkResponse errorResponse = ((VolleyError) error).networkResponse;
                     String data = new String(errorResponse.data, StandardCharsets.UTF_8);
