@@ -147,7 +147,7 @@ public class RepositoryClass {
 
             Log.d("JsonObjectRequest", "fetchData: " + url + "\n" + response);
 
-            if (!showDialog && progressDialogClass != null) {
+            if (progressDialogClass != null) {
                 progressDialogClass.dismissDialog();
             }
 
