@@ -350,6 +350,8 @@ public class DashboardTest {
         picker.updateDate(2029, 2, 10);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> text(practice, R.id.date_picker).equals("10 Mar 2029"));
+        rows.getAdapter().notifyItemChanged(1); // bound again, as after a scroll away and back
+        assertEquals("10 Mar 2029", text(child(rows, 1), R.id.date_picker));
         tracker.findViewById(R.id.save_button).performClick();
 
         until(() -> text(dash, R.id.startText).equals("CMA Practice Bank"));

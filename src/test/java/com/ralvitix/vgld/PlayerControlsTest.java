@@ -17,10 +17,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.media3.common.C;
+import androidx.media3.common.Player;
 import androidx.media3.common.Tracks;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralronia.aegis.R;
+import com.ralronia.aegis.player.internal.subtitle.SubtitleCue;
+import com.ralronia.aegis.player.internal.subtitle.SubtitleParser;
 import com.ralronia.aegis.ui.view.VdoPlayerUIFragment;
 import com.ralronia.aegis.ui.view.internal.CustomAppCompatSeekbar;
 import com.ralronia.aegis.ui.view.internal.OptionsDialogFragment;
@@ -34,6 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /** The SDK's player UI (issue 12) in the lesson video screen: menus, seek, fullscreen, caption search, feedback, error retry. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +136,17 @@ public class PlayerControlsTest {
     }
 
     @Test
+    public void playAfterTheEndPlaysFromTheStart() throws Exception {
+        play(0, 0);
+        exo().seekTo(exo().getDuration() - 300);
+        run(() -> exo().getPlaybackState() == Player.STATE_ENDED);
+        control(R.id.vdo_play_pause_btn).performClick();
+        run(() -> exo().getPlaybackState() == Player.STATE_READY);
+        assertTrue(exo().getPlayWhenReady());
+        assertTrue(exo().getCurrentPosition() < 1000);
+    }
+
+    @Test
     public void fullscreenEntersAndLeaves() throws Exception {
         play(0, 0);
         View controls = control(R.id.vdo_player_control_view);
@@ -159,6 +177,14 @@ public class PlayerControlsTest {
         results.getChildAt(0).performClick();
         run(() -> Math.abs(exo().getCurrentPosition() - 2500) < 100);
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void captionFileWithATitleAndAClassSpanParses() throws Exception {
+        List<SubtitleCue> cues = new SubtitleParser().parse(new ByteArrayInputStream(
+                "WEBVTT Budgeting\n\n00:01.000 --> 00:02.000\nA <c.key>variance</c> here\n".getBytes(StandardCharsets.UTF_8))).getCues();
+        assertEquals(1, cues.size());
+        assertEquals("A variance here", cues.get(0).getText());
     }
 
     @Test

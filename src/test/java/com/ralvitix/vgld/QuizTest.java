@@ -1,6 +1,7 @@
 package com.ralvitix.vgld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -233,6 +235,10 @@ public class QuizTest {
         ShadowActivity.IntentForResult asked = shadowOf(quiz).getNextStartedActivityForResult();
         ReviewActivity review = start(asked.intent);
         assertEquals("3", text(review.findViewById(R.id.current_question)));
+        // the skipped Q1 and the current Q3 keep their own colours
+        GradientDrawable skipped = (GradientDrawable) child(review.findViewById(R.id.recycler), 0).findViewById(R.id.card).getBackground();
+        GradientDrawable current = (GradientDrawable) child(review.findViewById(R.id.recycler), 2).findViewById(R.id.card).getBackground();
+        assertNotEquals(skipped.getColor().getDefaultColor(), current.getColor().getDefaultColor());
         child(review.findViewById(R.id.recycler), 0).performClick();
         assertTrue(review.isFinishing());
         shadowOf(quiz).receiveResult(asked.intent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());

@@ -137,6 +137,13 @@ public class SdkJobsTest {
         assertEquals("DEFAULT", PlayerHolder.getInstance().getPlaybackMode());
     }
 
+    @Test
+    public void aBufferBelowThePlaybackThresholdsStillPlays() throws Exception {
+        new VdoPlayerSetting.Builder().setPlaybackBehavior(VdoPlayerSetting.VdoPlaybackMode.DEFAULT).setMaxBufferMs(3000).build().applySettings(app());
+        open(LESSON);
+        playing();
+    }
+
     /** The playback service the player binds to: created on the first bind, as the system would. */
     static List<ServiceController<VdoPlaybackService>> playbackService() {
         List<ServiceController<VdoPlaybackService>> service = new ArrayList<>();
