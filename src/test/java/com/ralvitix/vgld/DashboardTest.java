@@ -52,7 +52,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Dashboard and courses (issue 6): my courses, banners, tabs, recently viewed, exam tracker, course detail, batches, Audit Ace. */
+/** Dashboard and courses: my courses, banners, tabs, recently viewed, exam tracker, course detail, batches, Audit Ace. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -67,7 +67,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-/** Offline downloads (issue 13): the lesson's download button, the downloads screen, offline playback, delete, logout. */
+/** Offline downloads: the lesson's download button, the downloads screen, offline playback, delete, logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VideoPlaybackTest.ShadowWidevine.class)
 public class OfflineDownloadTest {

@@ -42,7 +42,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** The SDK's player UI (issue 12) in the lesson video screen: menus, seek, fullscreen, caption search, feedback, error retry. */
+/** The SDK's player UI in the lesson video screen: menus, seek, fullscreen, caption search, feedback, error retry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VideoPlaybackTest.ShadowWidevine.class)
 public class PlayerControlsTest {

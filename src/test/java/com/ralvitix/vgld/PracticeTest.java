@@ -47,7 +47,7 @@ import java.lang.reflect.Method;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Practice tests: instruction (topics, count, level, year), attempt, review grid, result with the AI menu, history (issue 7). */
+/** Practice tests: instruction (topics, count, level, year), attempt, review grid, result with the AI menu, history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // room for the whole instruction form
 public class PracticeTest {

@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Lesson quiz: instruction, attempt, review grid, result with the AI menu, history (issue 7). */
+/** Lesson quiz: instruction, attempt, review grid, result with the AI menu, history. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
     static final String TYPED = "It compares costs at the actual level of activity.";

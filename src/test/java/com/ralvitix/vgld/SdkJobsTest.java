@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The SDK's remaining public jobs (issue 14): settings, background playback, pre-caching, telemetry and logs, cast off. */
+/** The SDK's remaining public jobs: settings, background playback, pre-caching, telemetry and logs, cast off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VideoPlaybackTest.ShadowWidevine.class)
 public class SdkJobsTest {

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
-/** Lesson video (issue 11): a lesson plays in PlayCourseVideoActivity through the SDK against the video platform's replacement. */
+/** Lesson video: a lesson plays in PlayCourseVideoActivity through the SDK against the video platform's replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VideoPlaybackTest.ShadowWidevine.class)
 public class VideoPlaybackTest {
