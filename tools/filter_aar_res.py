@@ -1,4 +1,4 @@
-"""Copies a library's res/ into a folder aapt v1 accepts (build-notes section 3):
+"""Copies a library's res/ into a folder aapt v1 accepts:
 <id> tags as items, no format= on android: attrs in styleables, macros inlined, no -v30+ folders,
 no android:lStar, forward @id as @+id, fraction dimens as items."""
 import os, re, shutil, sys
