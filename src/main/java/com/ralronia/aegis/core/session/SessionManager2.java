@@ -71,8 +71,8 @@ public class SessionManager2 {
         return session2;
     }
 
-    public Session2 getSession(String mediaId, boolean onlineSession) {
-        Pair <String, Boolean> sessionKey = new Pair<>(mediaId, onlineSession);
+    public Session2 getSession(String mediaId, boolean onlyLocal) {
+        Pair <String, Boolean> sessionKey = new Pair<>(mediaId, onlyLocal);
         Session2 session = null;
         if (sessions.containsKey(sessionKey)) {
             session = (Session2) sessions.get(sessionKey);
