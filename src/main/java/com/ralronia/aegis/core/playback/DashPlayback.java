@@ -106,14 +106,14 @@ public final class DashPlayback extends ExoPlayerBase {
             MetaParser parser = new MetaParser(params.metaJson);
             try {
                 captions.clear();
-                if (params.spec.hasCaptions()) {
+                if (params.spec.isOnline()) {
                     parser.loadCaptions(captions);
                 }
             } catch (Exception e) { // MetaParser throws JSONException unchecked
                 VdoUtils.logDebugMessage("VdoDash", Log.getStackTraceString(e));
                 // ignore
             }
-            if (params.spec.hasCaptions()) {
+            if (params.spec.isOnline()) {
                 dashUrl = parser.getManifest("dash");
             }
             widevineLicenseServer = parser.getWidevineLicenseServer();

@@ -47,8 +47,6 @@ public class StateFlags {
 
     public boolean isOnline() { return isNotStalled(); }
 
-    public boolean hasCaptions() { return isNotStalled(); }
-
     public boolean isExternal() { return isSeeking(); }
 
     public String getId() { return message; }
