@@ -128,12 +128,12 @@ public final class DashPlayback extends ExoPlayerBase {
         if (params.spec.isOffline()) {
             try {
                 mediaId = params.initParams.mediaId;
-                licenseUrl = params.spec.isExternal() ? trimWvSuffix(widevineLicenseServer) : widevineLicenseServer;
-                dashUrl = params.spec.isExternal() ? "" : new JSONObject(params.offlineMeta).getString("ext_manf");
+                licenseUrl = params.spec.isSavedOffline() ? trimWvSuffix(widevineLicenseServer) : widevineLicenseServer;
+                dashUrl = params.spec.isSavedOffline() ? "" : new JSONObject(params.offlineMeta).getString("ext_manf");
                 if (params.download != null) {
                     downloadRequest = params.download.request;
                 }
-                if (!params.spec.isExternal()) {
+                if (!params.spec.isSavedOffline()) {
                     offlineKeys = Base64.decode(new JSONObject(params.offlineMeta).getString("ext_k"), 0);
                 }
             } catch (JSONException | IllegalArgumentException | NullPointerException e) {
@@ -271,7 +271,7 @@ public final class DashPlayback extends ExoPlayerBase {
                 DbAdapter.getInstance(context).logCrash(e, null, true);
             }
             dashMediaItem = new MediaItem.Builder()
-                    .setMediaId(playerSource.spec.getId())
+                    .setMediaId(playerSource.spec.getMediaId())
                     .setUri(dashUri)
                     .setMimeType(MimeTypes.APPLICATION_MPD)
                     .setDrmConfiguration(drmConfiguration)
@@ -425,7 +425,7 @@ public final class DashPlayback extends ExoPlayerBase {
             String userAgent,
             @NonNull SecurityLevel requestedSecurityLevel) {
         String licenseServer = licenseUrl;
-        if (playerSource.spec.isOffline() && !playerSource.spec.isExternal()) {
+        if (playerSource.spec.isOffline() && !playerSource.spec.isSavedOffline()) {
             return buildOfflineDrmConfig(offlineKeys, licenseServer, requestedSecurityLevel);
         } else {
             return buildLicenseDrmConfig(userAgent, licenseServer, playerSource, requestedSecurityLevel);

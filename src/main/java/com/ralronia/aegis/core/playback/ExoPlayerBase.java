@@ -494,8 +494,8 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
         }
 
         prepared = true;
-        notifyLoaded(playerSource.flags.isStalled()); // msg.obj is playWhenReady, not the offline flag
-        if (playerSource.flags.isStalled()) {
+        notifyLoaded(playerSource.flags.isOffline()); // msg.obj is playWhenReady, not the offline flag
+        if (playerSource.flags.isOffline()) {
           updateLicenseExpiry();
         }
 
@@ -690,7 +690,7 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
                     String.format("%s", positionSeeked));
           }
 
-          if(playerSource.flags != null && playerSource.flags.isStalled()){
+          if(playerSource.flags != null && playerSource.flags.isOffline()){
             resumeDatabase.updateDeletionEntry(playerSource.initParams.mediaId, false);
           }
         }
@@ -933,7 +933,7 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
       return false;
     }
 
-    if(playerSource != null && playerSource.flags != null && playerSource.flags.isStalled()){
+    if(playerSource != null && playerSource.flags != null && playerSource.flags.isOffline()){
       return false;
     }
 
@@ -1015,12 +1015,12 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
     }
 
     if(!playerSource.localOnly){
-      if(playerSource.flags.isStalled()){
+      if(playerSource.flags.isOffline()){
         releaseResources();
       }
 
       // restore track selections from memory, unless stalled
-      pendingTracks = playerSource.flags.isStalled() ? null : playerSource.initialTracks;
+      pendingTracks = playerSource.flags.isOffline() ? null : playerSource.initialTracks;
     }
 
     Caption defaultCaption = VdoUtils.findDefaultCaption(context, captions);
@@ -1044,7 +1044,7 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
       player.setTrackSelectionParameters(trackSelectionParams);
     }
 
-    if (!playerSource.localOnly && playerSource.flags.isNotStalled()) {
+    if (!playerSource.localOnly && playerSource.flags.isOnline()) {
       int desiredBpsVideo = playerSource.initParams.maxVideoBitrateKbps;
       boolean bitrateFromPref = false;
       if(Boolean.TRUE.equals(playerOption.getPlayerConfig().getPersistenceSettings().isQualityPersisted())) {
@@ -1086,7 +1086,7 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
     MediaMetadata mediaMetadata = null;
     Bundle extras = new Bundle();
     if (!playerSource.localOnly) {
-      extras.putBoolean("isOffline", playerSource.flags.isStalled());
+      extras.putBoolean("isOffline", playerSource.flags.isOffline());
     }
     extras.putString("metaData", playerSource.metaData);
     extras.putString("mediaId", playerSource.initParams.mediaId);
@@ -1132,7 +1132,7 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
     }catch (Exception e){
       tech = null;
     }
-    if (playerSource.localOnly || "h6".equalsIgnoreCase(tech) || (playerSource.flags != null && playerSource.flags.isStalled())) {
+    if (playerSource.localOnly || "h6".equalsIgnoreCase(tech) || (playerSource.flags != null && playerSource.flags.isOffline())) {
       ResumeSetting resumeSetting = new ResumeSetting();
       restorePosition(resumeSetting);
     }
@@ -1329,7 +1329,7 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
       }
 
       // apply restored track selections (if any)
-      if(playerSource.flags.isNotStalled() && pendingTracks != null && pendingTracks.length > 0) {
+      if(playerSource.flags.isOnline() && pendingTracks != null && pendingTracks.length > 0) {
         VdoUtils.logTrace(TAG, "restore selections");
         // selection may fail if track not available now, but skip
         for (Track t : pendingTracks) {

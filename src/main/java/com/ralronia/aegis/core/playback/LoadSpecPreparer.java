@@ -245,17 +245,17 @@ public final class LoadSpecPreparer implements MetaFetcher.Callback {
 
         // create session
         loadFlags = new StateFlags();
-        loadFlags.setBuffering(fetchMeta);
-        loadFlags.setPaused(internetRequired);
-        loadFlags.setSeeking(savedOffline);
-        loadFlags.setMessage(specSource);
-        session = SessionManager2.getInstance().getSession(specSource, loadFlags.isStalled());
+        loadFlags.setFetchMeta(fetchMeta);
+        loadFlags.setInternetRequired(internetRequired);
+        loadFlags.setSavedOffline(savedOffline);
+        loadFlags.setMediaId(specSource);
+        session = SessionManager2.getInstance().getSession(specSource, loadFlags.isOffline());
         boolean analyticsOff = initParams.disableAnalytics;
         if (session == null) {
             session = SessionManager2.getInstance().createSession(
                     context, initParams.mediaId, initParams.otp,
                     initParams.playbackInfo, initParams.customPlayerId,
-                    loadFlags.isStalled(), analyticsOff
+                    loadFlags.isOffline(), analyticsOff
             );
         }
 
@@ -361,7 +361,7 @@ public final class LoadSpecPreparer implements MetaFetcher.Callback {
                 prepareMeta(metaJson, null);
             }
 
-        } else if (loadFlags.isStalled()) {
+        } else if (loadFlags.isOffline()) {
             loadMetaInBackground(initParams.mediaId);
 
         } else {
@@ -517,7 +517,7 @@ public final class LoadSpecPreparer implements MetaFetcher.Callback {
             StreamType selectedTech = null;
             if (VdoUtils.hasValidSource(initParams)) {
                 selectedTech = StreamType.OPEN_URL;
-            } else if (loadFlags.isStalled()) {
+            } else if (loadFlags.isOffline()) {
                 selectedTech = StreamType.DASH;
             } else {
                 try {
@@ -598,7 +598,7 @@ public final class LoadSpecPreparer implements MetaFetcher.Callback {
 
         StateFlags flags = null;
         String drmKeyRequest = null;
-        if (StreamType.DASH == st && loadFlags.isStalled()) {
+        if (StreamType.DASH == st && loadFlags.isOffline()) {
             try {
                 if (download == null) {
                     drmKeyRequest = buildStoredKeyRequest(metaStore, initParams.mediaId);

@@ -1,55 +1,44 @@
 package com.ralronia.aegis.core.playback;
 
 public class StateFlags {
-    private boolean paused;
-    private boolean buffering;
-    private boolean seeking;
-    private String message;
+    private boolean internetRequired;
+    private boolean fetchMeta;
+    private boolean savedOffline;
+    private String mediaId;
 
-    public void setBuffering(boolean buffering) {
-        this.buffering = buffering;
+    public void setFetchMeta(boolean fetchMeta) {
+        this.fetchMeta = fetchMeta;
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setInternetRequired(boolean internetRequired) {
+        this.internetRequired = internetRequired;
     }
 
-    public void setSeeking(boolean seeking) {
-        this.seeking = seeking;
+    public void setSavedOffline(boolean savedOffline) {
+        this.savedOffline = savedOffline;
     }
 
-    public boolean isNotStalled() {
-        return !isStalled();
+    public boolean isOnline() {
+        return !isOffline();
     }
 
-    public boolean isSeeking() {
-        return seeking;
+    public boolean isSavedOffline() {
+        return savedOffline;
     }
 
-    public String getMessage() {
-        return message;
+    public String getMediaId() {
+        return mediaId;
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean isInternetRequired() {
+        return internetRequired;
     }
 
-    public boolean isStalled() {
-        return (buffering || seeking) && !paused;
+    public boolean isOffline() {
+        return (fetchMeta || savedOffline) && !internetRequired;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setMediaId(String mediaId) {
+        this.mediaId = mediaId;
     }
-
-    // names the playback engines read these flags by
-    public boolean isOffline() { return isStalled(); }
-
-    public boolean isOnline() { return isNotStalled(); }
-
-    public boolean isExternal() { return isSeeking(); }
-
-    public String getId() { return message; }
-
-    public String getMediaId() { return message; }
 }
