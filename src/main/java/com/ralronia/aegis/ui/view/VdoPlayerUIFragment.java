@@ -37,6 +37,7 @@ import androidx.core.app.PictureInPictureModeChangedInfo;
 import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.media3.common.Player;
 import androidx.media3.common.util.Util;
 
 import com.google.android.gms.cast.framework.CastContext;
@@ -472,16 +473,16 @@ public class VdoPlayerUIFragment extends Fragment {
 
     @Override public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
       boolean isPlaying =
-          playbackState != 1
-              && playbackState != 4
-              && playbackState != 2
+          playbackState != Player.STATE_IDLE
+              && playbackState != Player.STATE_ENDED
+              && playbackState != Player.STATE_BUFFERING
               && playWhenReady;
       if (playerDeinitialized) return;
       if (isPlaying) {
         if (audioFocusHelper == null || !audioFocusHelper.requestFocus()) {
           Log.i(logTag, "Audio focus not granted");
         }
-      } else if (playbackState == 4 && audioFocusHelper != null) {
+      } else if (playbackState == Player.STATE_ENDED && audioFocusHelper != null) {
         audioFocusHelper.abandonFocus();
       }
       VdoPlayerUIFragment.this.playWhenReady = playWhenReady;

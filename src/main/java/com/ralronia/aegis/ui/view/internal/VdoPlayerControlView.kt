@@ -173,7 +173,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
     }
 
     private val controlVisibilityObserver = Observer<Int> { visibility ->
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             controlPanelParent.setBackgroundColor(Color.parseColor("#88000000"))
         } else {
             controlPanelParent.setBackgroundColor(Color.parseColor("#00000000"))
@@ -243,7 +243,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         durationView = findViewById(R.id.vdo_duration)
         positionView = findViewById(R.id.vdo_position)
         ll_live = findViewById(R.id.ll_live)
-        ll_live.visibility = 8
+        ll_live.visibility = View.GONE
         playerSlash = findViewById(R.id.slash)
         seekbarControlView = findViewById(R.id.vdo_seekbar)
         mPlaybackSpeedButton = findViewById(R.id.vdo_speed)
@@ -277,16 +277,16 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         scrubbingChapterTextView = findViewById(R.id.tv_scrubbing_chapter)
         current_chapter_cl = findViewById(R.id.cl_current_chapter)
         current_chapter = findViewById(R.id.tv_current_chapter)
-        mCcIcon.visibility = 8
-        imgbtnCcsearch.visibility = 8
-        imgBtnSettings.visibility = 8
-        chapters.visibility = 4
-        scrubbingPlayerView?.visibility = 8
-        errorLayout.visibility = 8
-        loaderView.visibility = 8
+        mCcIcon.visibility = View.GONE
+        imgbtnCcsearch.visibility = View.GONE
+        imgBtnSettings.visibility = View.GONE
+        chapters.visibility = View.INVISIBLE
+        scrubbingPlayerView?.visibility = View.GONE
+        errorLayout.visibility = View.GONE
+        loaderView.visibility = View.GONE
         controlVisibility.value = 8
-        tvLive.visibility = 8
-        offsetTime.visibility = 8
+        tvLive.visibility = View.GONE
+        offsetTime.visibility = View.GONE
         forwardButtonAnimation = AnimationUtils.loadAnimation(context, R.anim.vdo_click_tilt_and_reset_anim)
         rewindButtonAnimation = AnimationUtils.loadAnimation(context, R.anim.vdo_click_reverse_tilt_and_reset_anim)
         tvModeEnabled = isTvMode()
@@ -297,7 +297,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
                 .findViewById<MediaRouteButton>(R.id.cast)
             mCastButton = button
             if (tvModeEnabled && button != null) {
-                button.visibility = 8
+                button.visibility = View.GONE
             }
             CastButtonFactory.setUpMediaRouteButton(this.context.applicationContext!!, mCastButton!!)
         } else {
@@ -317,7 +317,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         }
         val button = mCastButton
         if (button != null) {
-            setViewVisibility(button, if (visible) 0 else 8)
+            setViewVisibility(button, if (visible) View.VISIBLE else View.GONE)
         }
     }
 
@@ -325,8 +325,8 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         if (!isAttachedToWindow) {
             return
         }
-        setViewVisibility(enterFullscreenButton, if (isFullscreen) 8 else 0)
-        setViewVisibility(closeFullScreenIcon, if (isFullscreen) 0 else 8)
+        setViewVisibility(enterFullscreenButton, if (isFullscreen) View.GONE else View.VISIBLE)
+        setViewVisibility(closeFullScreenIcon, if (isFullscreen) View.VISIBLE else View.GONE)
     }
 
     private fun updatePlayPauseIcon() {
@@ -347,11 +347,11 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
                 ) {
                     val playbackSpeed = vdoPlayer!!.playbackSpeed
                     selectedSpeedIndex = PlayerUtils.nearestIndex(speedValues.toFloatArray(), playbackSpeed)
-                    setViewVisibility(mPlaybackSpeedButton, 0)
+                    setViewVisibility(mPlaybackSpeedButton, View.VISIBLE)
                     mPlaybackSpeedButton.text = speedLabels[selectedSpeedIndex]
                     return
                 }
-                setViewVisibility(mPlaybackSpeedButton, 8)
+                setViewVisibility(mPlaybackSpeedButton, View.GONE)
             } catch (e: Exception) {
                 DbAdapter.getInstance(context).reportException(e, null, true)
             }
@@ -371,22 +371,22 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         val hasSelectedCaption = selectedTracks.any { it.type == 3 }
         if (captionTracks.size > 0 && vdoPlayer?.isCurrentMediaItemLive != true) {
             if (controlsConfig?.captionsEnabled == true && controlsConfig?.settingsOptions?.contains("captions") == false) {
-                setViewVisibility(mCcIcon, 0)
+                setViewVisibility(mCcIcon, View.VISIBLE)
             } else {
-                mCcIcon.visibility = 8
+                mCcIcon.visibility = View.GONE
             }
             if (controlsConfig?.captionSearchEnabled == true) {
                 val options = controlsConfig?.settingsOptions
                 if (options != null && !options.contains("captionSearch") && hasSelectedCaption) {
-                    setViewVisibility(imgbtnCcsearch, 0)
+                    setViewVisibility(imgbtnCcsearch, View.VISIBLE)
                     return
                 }
             }
-            imgbtnCcsearch.visibility = 8
+            imgbtnCcsearch.visibility = View.GONE
             return
         }
-        mCcIcon.visibility = 8
-        imgbtnCcsearch.visibility = 8
+        mCcIcon.visibility = View.GONE
+        imgbtnCcsearch.visibility = View.GONE
         controlsConfig?.settingsOptions?.remove("captions")
         controlsConfig?.settingsOptions?.remove("captionSearch")
     }
@@ -395,11 +395,11 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         val option = playerOption
         if (option != null && option.chapters?.isNotEmpty() == true && vdoPlayer?.isCurrentMediaItemLive != true) {
             if (!controlsConfig?.settingsOptions!!.contains("chapters")) {
-                setViewVisibility(chapters, 0)
+                setViewVisibility(chapters, View.VISIBLE)
             }
             return
         }
-        setViewVisibility(chapters, 8)
+        setViewVisibility(chapters, View.GONE)
         controlsConfig?.settingsOptions?.remove("chapters")
     }
 
@@ -416,13 +416,13 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
             if (controlsConfig?.qualityEnabled == true) {
                 val options = controlsConfig?.settingsOptions
                 if (options != null && !options.contains("quality")) {
-                    setViewVisibility(mQualityButton, 0)
+                    setViewVisibility(mQualityButton, View.VISIBLE)
                     return
                 }
             }
-            mQualityButton.visibility = 8
+            mQualityButton.visibility = View.GONE
         } else {
-            mQualityButton.visibility = 8
+            mQualityButton.visibility = View.GONE
             controlsConfig?.settingsOptions?.remove("quality")
         }
     }
@@ -464,21 +464,21 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
     }
 
     private fun showPlaybackViews() {
-        scrubbingPlayerView?.visibility = 8
-        scrubbingView.visibility = 8
-        tv_scrubbing_position.visibility = 8
-        extraOptionsLayout.visibility = 0
-        playPauseLayout.visibility = 0
-        llLock.visibility = 0
-        fullscreenLayout.visibility = 0
-        playbackTimeLayout.visibility = 0
-        scrubbingChapterTextView.visibility = 8
+        scrubbingPlayerView?.visibility = View.GONE
+        scrubbingView.visibility = View.GONE
+        tv_scrubbing_position.visibility = View.GONE
+        extraOptionsLayout.visibility = View.VISIBLE
+        playPauseLayout.visibility = View.VISIBLE
+        llLock.visibility = View.VISIBLE
+        fullscreenLayout.visibility = View.VISIBLE
+        playbackTimeLayout.visibility = View.VISIBLE
+        scrubbingChapterTextView.visibility = View.GONE
         if (vdoPlayer!!.isCurrentMediaItemLive) {
-            current_chapter_cl.visibility = 4
+            current_chapter_cl.visibility = View.INVISIBLE
         } else if (controlsConfig?.chaptersEnabled == true) {
             val chapterList = playerOption?.chapters
             if (chapterList != null && chapterList.isNotEmpty()) {
-                current_chapter_cl.visibility = 0
+                current_chapter_cl.visibility = View.VISIBLE
             }
         }
     }
@@ -492,24 +492,24 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         seekbarControlView.secondaryProgress = 0
         positionView.text = PlayerUtils.formatDuration(0)
         durationView.text = PlayerUtils.formatDuration(0)
-        mCcIcon.visibility = 8
-        imgbtnCcsearch.visibility = 8
-        imgBtnSettings.visibility = 8
-        loaderView.visibility = 8
-        errorLayout.visibility = 8
+        mCcIcon.visibility = View.GONE
+        imgbtnCcsearch.visibility = View.GONE
+        imgBtnSettings.visibility = View.GONE
+        loaderView.visibility = View.GONE
+        errorLayout.visibility = View.GONE
         current_chapter.text = ""
-        current_chapter_cl.visibility = 8
-        current_chapter.visibility = 8
+        current_chapter_cl.visibility = View.GONE
+        current_chapter.visibility = View.GONE
     }
 
     private fun isPlayerActive(): Boolean {
         val playbackState = if (vdoPlayer != null) vdoPlayer!!.playbackState else 1
-        return vdoPlayer != null && playbackState != 1 && playbackState != 4
+        return vdoPlayer != null && playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED
     }
 
     private fun isVideoPlaying(): Boolean {
         val playbackState = if (vdoPlayer != null) vdoPlayer!!.playbackState else 1
-        val playing = vdoPlayer != null && playbackState != 1 && playbackState != 4 && vdoPlayer!!.playWhenReady
+        val playing = vdoPlayer != null && playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED && vdoPlayer!!.playWhenReady
         isVideoLoaded = true
         return playing
     }
@@ -519,7 +519,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
     }
 
     private fun lockControls() {
-        llControlParent.visibility = 4
+        llControlParent.visibility = View.INVISIBLE
         controlsLocked = true
         lockButton.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.vdo_ic_baseline_lock_24, null))
     }
@@ -534,15 +534,15 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
 
     private fun replayVideo() {
         vdoPlayer!!.seekTo(0L)
-        replayLayout.visibility = 8
+        replayLayout.visibility = View.GONE
     }
 
     private fun showExtraOptions() {
-        fullscreenLayout.visibility = 0
-        llLock.visibility = 0
-        playbackTimeLayout.visibility = 0
-        extraOptionsLayout.visibility = 0
-        llCast?.visibility = 0
+        fullscreenLayout.visibility = View.VISIBLE
+        llLock.visibility = View.VISIBLE
+        playbackTimeLayout.visibility = View.VISIBLE
+        extraOptionsLayout.visibility = View.VISIBLE
+        llCast?.visibility = View.VISIBLE
     }
 
     private fun retryClicked() {
@@ -551,7 +551,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         }
         if (vdoPlayer != null && lastParams != null) {
             if (!needsParamsRefresh) {
-                errorLayout.visibility = 8
+                errorLayout.visibility = View.GONE
                 vdoPlayer!!.retry()
                 lastParams = null
             } else {
@@ -586,100 +586,100 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         if (config?.speedEnabled == true) {
             val options = controlsConfig?.settingsOptions
             if (options != null && options.contains("speed")) {
-                mPlaybackSpeedButton.visibility = 8
+                mPlaybackSpeedButton.visibility = View.GONE
             } else {
-                mPlaybackSpeedButton.visibility = 0
+                mPlaybackSpeedButton.visibility = View.VISIBLE
             }
         } else {
-            mPlaybackSpeedButton.visibility = 8
+            mPlaybackSpeedButton.visibility = View.GONE
         }
         if (controlsConfig?.seekbarEnabled == true) {
-            seekbarControlView.visibility = 0
+            seekbarControlView.visibility = View.VISIBLE
         } else {
-            seekbarControlView.visibility = 8
+            seekbarControlView.visibility = View.GONE
         }
         if (controlsConfig?.rewindEnabled == true) {
-            rewindView.visibility = 0
+            rewindView.visibility = View.VISIBLE
         } else {
-            rewindView.visibility = 4
+            rewindView.visibility = View.INVISIBLE
         }
         if (controlsConfig?.forwardEnabled == true) {
-            forwardView.visibility = 0
+            forwardView.visibility = View.VISIBLE
         } else {
-            forwardView.visibility = 4
+            forwardView.visibility = View.INVISIBLE
         }
         if (controlsConfig?.forwardEnabled == true) {
-            forwardView.visibility = 0
+            forwardView.visibility = View.VISIBLE
         } else {
-            forwardView.visibility = 4
+            forwardView.visibility = View.INVISIBLE
         }
         if (controlsConfig?.playPauseEnabled == true) {
-            playPauseView.visibility = 0
+            playPauseView.visibility = View.VISIBLE
         } else {
-            playPauseView.visibility = 4
+            playPauseView.visibility = View.INVISIBLE
         }
         if (controlsConfig?.qualityEnabled == true) {
             val options = controlsConfig?.settingsOptions
             if (options != null && options.contains("quality")) {
-                mQualityButton.visibility = 8
+                mQualityButton.visibility = View.GONE
             } else {
-                mQualityButton.visibility = 0
+                mQualityButton.visibility = View.VISIBLE
             }
         } else {
-            mQualityButton.visibility = 8
+            mQualityButton.visibility = View.GONE
         }
         if (controlsConfig?.fullscreenEnabled == true && !tvModeEnabled) {
             if (isFullscreen) {
-                enterFullscreenButton.visibility = 8
-                closeFullScreenIcon.visibility = 0
+                enterFullscreenButton.visibility = View.GONE
+                closeFullScreenIcon.visibility = View.VISIBLE
             } else {
-                enterFullscreenButton.visibility = 0
-                closeFullScreenIcon.visibility = 8
+                enterFullscreenButton.visibility = View.VISIBLE
+                closeFullScreenIcon.visibility = View.GONE
             }
         } else {
-            enterFullscreenButton.visibility = 8
-            closeFullScreenIcon.visibility = 8
+            enterFullscreenButton.visibility = View.GONE
+            closeFullScreenIcon.visibility = View.GONE
         }
         if (controlsConfig?.lockEnabled == true && !tvModeEnabled) {
             if (controlsLocked) {
-                lockButton.visibility = 0
+                lockButton.visibility = View.VISIBLE
                 lockButton.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.vdo_ic_baseline_lock_24, null))
             } else {
                 lockButton.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.vdo_ic_baseline_lock_open_24, null))
             }
         } else {
-            lockButton.visibility = 4
+            lockButton.visibility = View.INVISIBLE
         }
         if (controlsConfig?.saveOfflineEnabled == true) {
             val options = controlsConfig?.settingsOptions
             if (options != null && options.contains("saveOffline")) {
-                mSaveForOfflineButton.visibility = 8
+                mSaveForOfflineButton.visibility = View.GONE
             } else if (!tvModeEnabled) {
-                mSaveForOfflineButton.visibility = 0
+                mSaveForOfflineButton.visibility = View.VISIBLE
             } else {
-                mSaveForOfflineButton.visibility = 8
+                mSaveForOfflineButton.visibility = View.GONE
             }
         } else {
-            mSaveForOfflineButton.visibility = 8
+            mSaveForOfflineButton.visibility = View.GONE
         }
         if (vdoPlayer!!.isCurrentMediaItemLive) {
-            ll_live.visibility = 0
-            tvLive.visibility = 0
-            offsetTime.visibility = 8
-            positionView.visibility = 8
-            durationView.visibility = 8
-            playerSlash.visibility = 8
-            current_chapter_cl.visibility = 8
+            ll_live.visibility = View.VISIBLE
+            tvLive.visibility = View.VISIBLE
+            offsetTime.visibility = View.GONE
+            positionView.visibility = View.GONE
+            durationView.visibility = View.GONE
+            playerSlash.visibility = View.GONE
+            current_chapter_cl.visibility = View.GONE
         } else if (controlsConfig?.playbackTimeEnabled == true) {
-            ll_live.visibility = 8
-            positionView.visibility = 0
-            durationView.visibility = 0
-            playerSlash.visibility = 0
+            ll_live.visibility = View.GONE
+            positionView.visibility = View.VISIBLE
+            durationView.visibility = View.VISIBLE
+            playerSlash.visibility = View.VISIBLE
         } else {
-            ll_live.visibility = 8
-            positionView.visibility = 8
-            durationView.visibility = 8
-            playerSlash.visibility = 8
+            ll_live.visibility = View.GONE
+            positionView.visibility = View.GONE
+            durationView.visibility = View.GONE
+            playerSlash.visibility = View.GONE
         }
         val seekStepMs = controlsConfig?.seekStepMs!!
         fastForwardMs = seekStepMs
@@ -737,7 +737,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         }
         val options = controlsConfig?.settingsOptions
         if (options != null && options.isNotEmpty()) {
-            imgBtnSettings.visibility = 0
+            imgBtnSettings.visibility = View.VISIBLE
         }
         val settingsOptions = controlsConfig?.settingsOptions
         if (settingsOptions != null && settingsOptions.contains("captionSearch")) {
@@ -747,21 +747,21 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
 
     private fun showScrubbingViews() {
         if (scrubbingPreviewEnabled) {
-            scrubbingView.visibility = 0
-            scrubbingPlayerView?.visibility = 0
+            scrubbingView.visibility = View.VISIBLE
+            scrubbingPlayerView?.visibility = View.VISIBLE
         }
         if (!vdoPlayer!!.isCurrentMediaItemLive) {
-            tv_scrubbing_position.visibility = 0
+            tv_scrubbing_position.visibility = View.VISIBLE
         } else {
-            tv_scrubbing_position.visibility = 4
+            tv_scrubbing_position.visibility = View.INVISIBLE
         }
-        tv_scrubbing_position.visibility = 0
-        extraOptionsLayout.visibility = 4
-        playPauseLayout.visibility = 4
-        llLock.visibility = 4
-        fullscreenLayout.visibility = 4
-        playbackTimeLayout.visibility = 4
-        current_chapter_cl.visibility = 4
+        tv_scrubbing_position.visibility = View.VISIBLE
+        extraOptionsLayout.visibility = View.INVISIBLE
+        playPauseLayout.visibility = View.INVISIBLE
+        llLock.visibility = View.INVISIBLE
+        fullscreenLayout.visibility = View.INVISIBLE
+        playbackTimeLayout.visibility = View.INVISIBLE
+        current_chapter_cl.visibility = View.INVISIBLE
     }
 
     private fun openCaptionSearchDialog() {
@@ -797,7 +797,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
                     )
                 } else {
                     adapter.clear()
-                    errorMessageView.visibility = 8
+                    errorMessageView.visibility = View.GONE
                 }
                 return true
             }
@@ -836,7 +836,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
     }
 
     private fun unlockControls() {
-        llControlParent.visibility = 0
+        llControlParent.visibility = View.VISIBLE
         controlsLocked = false
         lockButton.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.vdo_ic_baseline_lock_open_24, null))
     }
@@ -846,7 +846,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         updatePlaybackSpeedIcon()
         show()
         if (vdoPlayer != null) {
-            setLoaderVisible(vdoPlayer!!.playbackState == 2)
+            setLoaderVisible(vdoPlayer!!.playbackState == Player.STATE_BUFFERING)
         }
     }
 
@@ -865,7 +865,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
     }
 
     fun hasEncounteredError(): Boolean {
-        return errorLayout.visibility == 0
+        return errorLayout.visibility == View.VISIBLE
     }
 
     fun hide() {
@@ -887,7 +887,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         isLoaderLocked = locked
         val playbackState = if (vdoPlayer != null) vdoPlayer!!.playbackState else 1
         if (!locked) {
-            setLoaderVisible(playbackState == 2)
+            setLoaderVisible(playbackState == Player.STATE_BUFFERING)
         }
     }
 
@@ -1055,9 +1055,9 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
             return
         }
         if (visible && !savedOffline) {
-            llCast?.visibility = 0
+            llCast?.visibility = View.VISIBLE
         } else {
-            llCast?.visibility = 8
+            llCast?.visibility = View.GONE
         }
     }
 
@@ -1082,7 +1082,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
     fun setMRButtonIfDeviceInNetwork() {
         val button = mCastButton
         if (button != null) {
-            setViewVisibility(button, if (PlayerUtils.getRouteCount(context) == 1) 8 else 0)
+            setViewVisibility(button, if (PlayerUtils.getRouteCount(context) == 1) View.GONE else View.VISIBLE)
         }
     }
 
@@ -1109,7 +1109,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         this.vdoPlayer!!.addPlaybackEventListener(playbackListener)
         if (this.vdoPlayer != null) {
             updatePlayPauseIcon()
-            setLoaderVisible(this.vdoPlayer!!.playbackState == 2)
+            setLoaderVisible(this.vdoPlayer!!.playbackState == Player.STATE_BUFFERING)
         }
     }
 
@@ -1132,16 +1132,16 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
 
     fun show() {
         if (isPlayerStalled()) {
-            playPauseView.visibility = 0
+            playPauseView.visibility = View.VISIBLE
             controlVisibility.value = 0
         }
         if (playerOption != null && !pictureInPictureMode) {
-            if (replayLayout.visibility == 0 && !isPlayerActive()) {
+            if (replayLayout.visibility == View.VISIBLE && !isPlayerActive()) {
                 return
             }
-            replayLayout.visibility = 8
+            replayLayout.visibility = View.GONE
             updateCastButtonVisibility()
-            if (!controllerVisible() && errorLayout.visibility == 8) {
+            if (!controllerVisible() && errorLayout.visibility == View.GONE) {
                 controlVisibility.value = 0
                 onControlsShown()
                 if (!seekbarShouldHaveFocus) {
@@ -1159,20 +1159,20 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         this.initializationRequestListener = initializationRequestListener
         removeCallbacks(shrinkRunnable)
         playPauseView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.vdo_ic_play, null))
-        extraOptionsLayout.visibility = 4
-        llLock.visibility = 4
-        fullscreenLayout.visibility = 4
-        llCast?.visibility = 4
-        scrubbingView.visibility = 4
-        scrubbingChapterTextView.visibility = 4
-        tv_scrubbing_position.visibility = 4
-        seekbarControlView.visibility = 4
-        playbackTimeLayout.visibility = 4
-        current_chapter_cl.visibility = 4
-        rewindView.visibility = 4
-        forwardView.visibility = 4
-        loaderView.visibility = 4
-        replayLayout.visibility = 8
+        extraOptionsLayout.visibility = View.INVISIBLE
+        llLock.visibility = View.INVISIBLE
+        fullscreenLayout.visibility = View.INVISIBLE
+        llCast?.visibility = View.INVISIBLE
+        scrubbingView.visibility = View.INVISIBLE
+        scrubbingChapterTextView.visibility = View.INVISIBLE
+        tv_scrubbing_position.visibility = View.INVISIBLE
+        seekbarControlView.visibility = View.INVISIBLE
+        playbackTimeLayout.visibility = View.INVISIBLE
+        current_chapter_cl.visibility = View.INVISIBLE
+        rewindView.visibility = View.INVISIBLE
+        forwardView.visibility = View.INVISIBLE
+        loaderView.visibility = View.INVISIBLE
+        replayLayout.visibility = View.GONE
         playerStalled = true
         show()
     }
@@ -1192,17 +1192,17 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
                 // A probe search tells whether the selected captions can be searched
                 vdoPlayer?.searchInSelectedSubtitle("query", object : SubtitleSearchListener {
                     override fun onError(error: SubtitleSearchListener.Error) {
-                        setViewVisibility(imgbtnCcsearch, 8)
+                        setViewVisibility(imgbtnCcsearch, View.GONE)
                     }
 
                     override fun onResult(searchResults: List<SubtitleCue>) {
-                        setViewVisibility(imgbtnCcsearch, 0)
+                        setViewVisibility(imgbtnCcsearch, View.VISIBLE)
                     }
                 })
                 return
             }
         }
-        setViewVisibility(imgbtnCcsearch, 8)
+        setViewVisibility(imgbtnCcsearch, View.GONE)
     }
 
     fun updateDoubleTapSeekPreview(visible: Boolean) {
@@ -1211,42 +1211,42 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         }
         if (visible) {
             controlVisibility.value = 0
-            llControlParent.visibility = 0
-            playPauseLayout.visibility = 4
-            extraOptionsLayout.visibility = 4
-            llLock.visibility = 4
-            fullscreenLayout.visibility = 4
-            playbackTimeLayout.visibility = 0
-            tvLive.visibility = 4
+            llControlParent.visibility = View.VISIBLE
+            playPauseLayout.visibility = View.INVISIBLE
+            extraOptionsLayout.visibility = View.INVISIBLE
+            llLock.visibility = View.INVISIBLE
+            fullscreenLayout.visibility = View.INVISIBLE
+            playbackTimeLayout.visibility = View.VISIBLE
+            tvLive.visibility = View.INVISIBLE
             scheduleShrink()
         } else {
             if (vdoPlayer != null && vdoPlayer!!.playWhenReady) {
                 shrinkRunnable.run()
-                extraOptionsLayout.visibility = 0
-                playPauseLayout.visibility = 0
-                llLock.visibility = 0
-                fullscreenLayout.visibility = 0
+                extraOptionsLayout.visibility = View.VISIBLE
+                playPauseLayout.visibility = View.VISIBLE
+                llLock.visibility = View.VISIBLE
+                fullscreenLayout.visibility = View.VISIBLE
                 if (vdoPlayer!!.isCurrentMediaItemLive) {
-                    ll_live.visibility = 0
-                    tvLive.visibility = 0
-                    playbackTimeLayout.visibility = 8
+                    ll_live.visibility = View.VISIBLE
+                    tvLive.visibility = View.VISIBLE
+                    playbackTimeLayout.visibility = View.GONE
                     return
                 }
-                ll_live.visibility = 8
-                playbackTimeLayout.visibility = 0
+                ll_live.visibility = View.GONE
+                playbackTimeLayout.visibility = View.VISIBLE
                 return
             }
-            extraOptionsLayout.visibility = 0
-            playPauseLayout.visibility = 0
-            llLock.visibility = 0
-            fullscreenLayout.visibility = 0
+            extraOptionsLayout.visibility = View.VISIBLE
+            playPauseLayout.visibility = View.VISIBLE
+            llLock.visibility = View.VISIBLE
+            fullscreenLayout.visibility = View.VISIBLE
             if (vdoPlayer!!.isCurrentMediaItemLive) {
-                ll_live.visibility = 0
-                tvLive.visibility = 0
-                playbackTimeLayout.visibility = 8
+                ll_live.visibility = View.VISIBLE
+                tvLive.visibility = View.VISIBLE
+                playbackTimeLayout.visibility = View.GONE
             } else {
-                ll_live.visibility = 8
-                playbackTimeLayout.visibility = 0
+                ll_live.visibility = View.GONE
+                playbackTimeLayout.visibility = View.VISIBLE
             }
             show()
         }
@@ -1272,11 +1272,11 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
             // Within 5 s of the live edge the stream counts as live
             if (abs(offsetMs) < 5000L) {
                 tvLive.setCompoundDrawablesWithIntrinsicBounds(R.drawable.vdo_red_circle_button, 0, 0, 0)
-                offsetTime.visibility = 8
+                offsetTime.visibility = View.GONE
             } else {
                 tvLive.setCompoundDrawablesWithIntrinsicBounds(R.drawable.vdo_white_circle_button, 0, 0, 0)
                 offsetTime.text = String.format("-%s", PlayerUtils.formatDuration(abs(offsetMs).toInt()))
-                offsetTime.visibility = 0
+                offsetTime.visibility = View.VISIBLE
             }
         }
         durationView.text = PlayerUtils.formatDuration(mDuration.toInt())
@@ -1325,10 +1325,10 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         if (isLoaderLocked) {
             return
         }
-        if (loaderView.visibility == 0 && visible) {
+        if (loaderView.visibility == View.VISIBLE && visible) {
             return
         }
-        setViewVisibility(loaderView, if (visible) 0 else 8)
+        setViewVisibility(loaderView, if (visible) View.VISIBLE else View.GONE)
     }
 
     private fun showTrackMenu(trackType: Int, labelConfig: QualityTrackLabel?) {
@@ -1417,18 +1417,18 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
                 }
             }
             errorText.text = displayErrorMessage
-            errorLayout.visibility = 0
+            errorLayout.visibility = View.VISIBLE
             isRetryable = RetryableErrors.getCodes().contains(description.errorCode)
             hide()
         } else {
-            errorLayout.visibility = 8
+            errorLayout.visibility = View.GONE
             isRetryable = false
             show()
         }
     }
 
     private fun reloadWithParams(params: VdoInitParams) {
-        errorLayout.visibility = 8
+        errorLayout.visibility = View.GONE
         controlVisibility.value = 0
         vdoPlayer!!.load(params)
         lastParams = null
@@ -1589,12 +1589,12 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
         override fun onResult(searchResults: List<SubtitleCue>) {
             controlView.post {
                 adapter.setCues(searchResults)
-                errorMessageView.visibility = if (searchResults.isEmpty()) 0 else 8
+                errorMessageView.visibility = if (searchResults.isEmpty()) View.VISIBLE else View.GONE
             }
         }
 
         override fun onError(error: SubtitleSearchListener.Error) {
-            controlView.post { errorMessageView.visibility = 0 }
+            controlView.post { errorMessageView.visibility = View.VISIBLE }
         }
     }
 
@@ -1645,7 +1645,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
 
         override fun onMediaEnded(vdoInitParams: VdoInitParams?) {
             if (controlsConfig?.replayEnabled == true) {
-                replayLayout.visibility = 0
+                replayLayout.visibility = View.VISIBLE
                 hide()
                 replayButton.requestFocus()
             }
@@ -1657,8 +1657,8 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             updatePlayPauseIcon()
-            setLoaderVisible(playbackState == 2)
-            if (playbackState == 3) {
+            setLoaderVisible(playbackState == Player.STATE_BUFFERING)
+            if (playbackState == Player.STATE_READY) {
                 applyPendingSeek()
             }
         }
@@ -1676,15 +1676,15 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
                 if (chapterTitle != null) {
                     if (controlsConfig?.chaptersEnabled == true) {
                         current_chapter.text = chapterTitle
-                        current_chapter.visibility = 0
-                        current_chapter_cl.visibility = 0
+                        current_chapter.visibility = View.VISIBLE
+                        current_chapter_cl.visibility = View.VISIBLE
                     } else {
-                        current_chapter_cl.visibility = 8
-                        current_chapter.visibility = 8
+                        current_chapter_cl.visibility = View.GONE
+                        current_chapter.visibility = View.GONE
                     }
                 } else {
-                    current_chapter_cl.visibility = 8
-                    current_chapter.visibility = 8
+                    current_chapter_cl.visibility = View.GONE
+                    current_chapter.visibility = View.GONE
                 }
             }
             // Pauses playback once it reaches the end of the clip
@@ -1805,10 +1805,10 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
                     !vdoPlayer!!.isCurrentMediaItemLive
                 ) {
                     scrubbingChapterTextView.text = chapterTitle
-                    scrubbingChapterTextView.visibility = 0
+                    scrubbingChapterTextView.visibility = View.VISIBLE
                     return
                 }
-                scrubbingChapterTextView.visibility = 8
+                scrubbingChapterTextView.visibility = View.GONE
             }
         }
 
@@ -1832,7 +1832,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
                     rewindView.startAnimation(rewindButtonAnimation)
                     handleRewind()
                 } else if (v === playPauseView) {
-                    if (vdoPlayer!!.playWhenReady && vdoPlayer!!.playbackState == 4) {
+                    if (vdoPlayer!!.playWhenReady && vdoPlayer!!.playbackState == Player.STATE_ENDED) {
                         vdoPlayer!!.seekTo(0L)
                     } else {
                         vdoPlayer!!.playWhenReady = !vdoPlayer!!.playWhenReady
@@ -1862,7 +1862,7 @@ abstract class VdoPlayerControlView(context: Context?, attrs: AttributeSet?, def
                     if (isPlayerStalled()) {
                         return
                     }
-                    if (errorLayout.visibility == 0) {
+                    if (errorLayout.visibility == View.VISIBLE) {
                         return
                     }
                     if (controllerVisible()) {
