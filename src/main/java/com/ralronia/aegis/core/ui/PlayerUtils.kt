@@ -592,24 +592,24 @@ object PlayerUtils {
 
     private fun sendPlaybackReport(report: String): Boolean {
         try {
-        val url = URL("https://www.player-service.example/api/playback/report")
-        val connection = url.openConnection() as HttpURLConnection
-        connection.doOutput = true
-        connection.requestMethod = "POST"
-        connection.setRequestProperty("Content-Type", "application/json")
-        val outputStream = OutputStreamWriter(connection.outputStream)
-        outputStream.write(report)
-        outputStream.flush()
-        outputStream.close()
-        connection.connect()
-        val responseCode = connection.responseCode
-        val responseMessage = connection.responseMessage
-        try {
-            val response = readResponse(connection)
-            Log.e("Utils", "Response $response")
-        } catch (e: IOException) {
-            Log.e("Utils", "Response $e")
-        }
+            val url = URL("https://www.player-service.example/api/playback/report")
+            val connection = url.openConnection() as HttpURLConnection
+            connection.doOutput = true
+            connection.requestMethod = "POST"
+            connection.setRequestProperty("Content-Type", "application/json")
+            val outputStream = OutputStreamWriter(connection.outputStream)
+            outputStream.write(report)
+            outputStream.flush()
+            outputStream.close()
+            connection.connect()
+            val responseCode = connection.responseCode
+            val responseMessage = connection.responseMessage
+            try {
+                val response = readResponse(connection)
+                Log.e("Utils", "Response $response")
+            } catch (e: IOException) {
+                Log.e("Utils", "Response $e")
+            }
         } catch (e: IOException) {
             Log.e("Utils", "Report not sent $e")
             return false
