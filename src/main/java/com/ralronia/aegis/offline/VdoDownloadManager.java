@@ -585,7 +585,7 @@ public class VdoDownloadManager {
             for (String id : mediaIds) {
                 if (status.mediaInfo.mediaId.equals(id)) {
                     try {
-                        store.removeDownload2(id);
+                        store.removeDownload(id);
                     } catch (IOException e) {
                         VdoUtils.logDebugMessage("VdoDownloadManager", Log.getStackTraceString(e));
                     }

@@ -274,7 +274,7 @@ class DownloadTracker protected constructor(
         val existingDownload: Download? = downloads.get(mediaItem!!.localConfiguration!!.uri)
         if ((existingDownload != null) && (existingDownload.state != Download.STATE_FAILED)) {
             try {
-                removeDownload2(existingDownload.request.id)
+                removeDownload(existingDownload.request.id)
             } catch (e: IOException) {
                 VdoUtils.logDebugMessage(TAG, Log.getStackTraceString(e))
             }
@@ -293,7 +293,7 @@ class DownloadTracker protected constructor(
     }
 
     @Throws(IOException::class)
-    fun removeDownload2(downloadId: String?) {
+    fun removeDownload(downloadId: String?) {
         deleteDownloadFiles(downloadId!!)
         val download: Download = getDownload(downloadId) ?: return
         if (DownloadStatus.getDownloadStatus(download).localStorageFolder?.contains(

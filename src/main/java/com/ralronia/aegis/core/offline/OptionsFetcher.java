@@ -114,7 +114,7 @@ public final class OptionsFetcher implements TrackExtractor.Listener {
             }
             final String finalPlaybackUrl = playbackUrl;
             TrackExtractor trackExtractor = new TrackExtractor();
-            trackExtractor.prepare2(context, finalPlaybackUrl, this);
+            trackExtractor.prepare(context, finalPlaybackUrl, this);
           } catch (Exception exception) {
             CoreUtils.logDebugMessage(TAG, Log.getStackTraceString(exception));
             final int errorCode = exception instanceof JSONException

@@ -29,7 +29,7 @@ public class TrackExtractor implements DownloadHelper.Callback {
     private Listener listener;
     private String contentUrl;
 
-    public void prepare2(Context context, String contentUrl, Listener listener) {
+    public void prepare(Context context, String contentUrl, Listener listener) {
         this.listener = listener;
         this.contentUrl = contentUrl;
         this.context = context;

@@ -528,7 +528,7 @@ public class PlayerDelegate implements VdoPlayer, LoadSpecPreparer.LoadListener 
     @Override
     public void stop() {
         if (session != null) {
-            session.release2();
+            session.release();
         }
         session = null;
     }
@@ -560,7 +560,7 @@ public class PlayerDelegate implements VdoPlayer, LoadSpecPreparer.LoadListener 
             return;
         }
         if (session != null && !session.params.equals(newSession.params)) {
-            session.release2();
+            session.release();
         }
         session = newSession;
         prepareSession(newSession);
@@ -720,13 +720,13 @@ public class PlayerDelegate implements VdoPlayer, LoadSpecPreparer.LoadListener 
                 mainHandler.removeCallbacksAndMessages(null);
                 // release the current session
                 if (session != null) {
-                    session.release2();
+                    session.release();
                 }
                 session = null;
                 break;
             case RELEASED:
                 if (session != null) {
-                    session.release2();
+                    session.release();
                 }
                 session = null;
                 break;
@@ -789,7 +789,7 @@ public class PlayerDelegate implements VdoPlayer, LoadSpecPreparer.LoadListener 
             loader = new LoadSpecPreparer(context, token, params, state,
                     isPlayingWithSameParams, DbAdapter.getInstance(context), listener);
         }
-        void release2() {
+        void release() {
             loader.release();
             if (engine != null) {
                 engine.stop();
