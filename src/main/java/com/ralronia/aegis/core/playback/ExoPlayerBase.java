@@ -276,16 +276,7 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
     // persistent resume store
     resumeDatabase = DbAdapter.getInstance(context);
 
-    //playback error receiver
-    IntentFilter intentFilter = new IntentFilter(ACTION_VDO_PLAYBACK_EXCEPTION);
-    LocalBroadcastManager.getInstance(context).registerReceiver(playbackErrorReceiver, intentFilter);
-
-    //track/timeCovered info receiver
-    IntentFilter tcIntentFilter = new IntentFilter();
-    tcIntentFilter.addAction(ACTION_VDO_TC_TRACK);
-    tcIntentFilter.addAction(SERVER_RESUME_SETTING_ACTION);
-    tcIntentFilter.addAction(ENFORCEMENT_BLOCKED_ACTION);
-    LocalBroadcastManager.getInstance(context).registerReceiver(tcReceiver, tcIntentFilter);
+    registerReceivers();
   }
 
   @Override
@@ -319,8 +310,11 @@ public abstract class ExoPlayerBase implements LoadRequest, Handler.Callback, Ad
   }
 
   private void registerReceivers() {
+    //playback error receiver
     IntentFilter intentFilter = new IntentFilter(ACTION_VDO_PLAYBACK_EXCEPTION);
     LocalBroadcastManager.getInstance(context).registerReceiver(playbackErrorReceiver, intentFilter);
+
+    //track/timeCovered info receiver
     IntentFilter tcIntentFilter = new IntentFilter();
     tcIntentFilter.addAction(ACTION_VDO_TC_TRACK);
     tcIntentFilter.addAction(SERVER_RESUME_SETTING_ACTION);
