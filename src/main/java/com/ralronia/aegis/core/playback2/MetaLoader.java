@@ -21,10 +21,7 @@ import java.net.URL;
 public final class MetaLoader {
   private final HandlerThread workerThread;
   private final Handler workerHandler;
-  private Handler callbackHandler;
   private Callback callback = null;
-  private String url;
-  private Object callbackTag;
 
   public MetaLoader() {
     // start worker thread
@@ -49,11 +46,8 @@ public final class MetaLoader {
    * @param loadCallback Contains callback methods to receive the response string.
    */
   public synchronized void load(String url, Object tag, Callback loadCallback) {
-    callbackHandler = new Handler(Looper.myLooper());
-    this.url = url;
-    callbackTag = tag;
+    final Handler requestHandler = new Handler(Looper.myLooper());
     callback = loadCallback;
-    final Handler requestHandler = callbackHandler;
     workerHandler.post(new Runnable() {
       @Override
       public void run() {
